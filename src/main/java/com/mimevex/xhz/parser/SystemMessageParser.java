@@ -1,0 +1,39 @@
+package com.mimevex.xhz.parser;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alrarel.baselib.net.parse.OnParseResultListener;
+import com.mimevex.xhz.data.SystemMessage;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SystemMessageParser extends AppJsonParser {
+    public SystemMessageParser(int cmdId, OnParseResultListener onParseResultListener) {
+        super(cmdId, onParseResultListener);
+    }
+
+    private List<SystemMessage> mResult;
+
+    public List<SystemMessage> getData() {
+        return mResult;
+    }
+
+    @Override
+    public boolean parserOwnData(Header[] headers, JSONObject jsonObject) throws JSONException {
+        Gson gson = new Gson();
+        Type listtype = new TypeToken<ArrayList<SystemMessage>>() {
+        }.getType();
+        String tmp = jsonObject.optString("data");
+        // The whole data array is kept in server order. A null from Gson is stored unchanged, so
+        // getData may return null.
+        List<SystemMessage> datas = gson.fromJson(tmp, listtype);
+        mResult = datas;
+        return true;
+    }
+}

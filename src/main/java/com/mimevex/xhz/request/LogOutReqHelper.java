@@ -1,0 +1,34 @@
+package com.mimevex.xhz.request;
+
+import com.alrarel.baselib.net.handler.IDataParser;
+import com.alrarel.baselib.net.request.OnViewUpdateListener;
+import com.mimevex.xhz.constant.Constants;
+import com.mimevex.xhz.params.CustomerIdParams;
+import com.mimevex.xhz.parser.CommontParser;
+
+/**
+ * Sends a logout request carrying a customer id under command 12; CommontParser handles the reply.
+ */
+public class LogOutReqHelper extends AppBaseRequestHelper {
+    private CustomerIdParams params;
+
+    public LogOutReqHelper(OnViewUpdateListener onViewUpdateListener) {
+        super(onViewUpdateListener);
+        setCmdId(12);
+        setUrl(Constants.Url.LOGIN_OUT);
+    }
+
+    public void setParams(CustomerIdParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public Object getParams() {
+        return params;
+    }
+
+    @Override
+    protected IDataParser initParser() {
+        return new CommontParser(getCmdId(), this);
+    }
+}

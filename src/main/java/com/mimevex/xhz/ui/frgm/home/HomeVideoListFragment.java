@@ -1,0 +1,310 @@
+package com.mimevex.xhz.ui.frgm.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.alrarel.baselib.app.EventBusWrapper;
+import com.vellarex.umeng.SocialShareWrapper;
+import com.vellarex.umeng.UmengCountEventHelper;
+import com.mimevex.xhz.AppApplication;
+import com.mimevex.xhz.R;
+import com.mimevex.xhz.data.ContentResult;
+import com.mimevex.xhz.data.FollowOrFans;
+import com.mimevex.xhz.data.User;
+import com.mimevex.xhz.event.UpdateCommentEvent;
+import com.mimevex.xhz.event.UpdateFollowEventEvent;
+import com.mimevex.xhz.params.AddBrowseCountParams;
+import com.mimevex.xhz.params.ContentListParams;
+import com.mimevex.xhz.request.AddBrowseCountReqHelper;
+import com.mimevex.xhz.request.ContentListReqHelper;
+import com.mimevex.xhz.request.RecommendContentReqHelper;
+import com.mimevex.xhz.ui.acty.VideoContentActivity;
+import com.mimevex.xhz.ui.adapter.VideoListAdapter;
+import com.mimevex.xhz.ui.frgm.BaseTitleFragment;
+import com.yixia.camera.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video feed for one product category, sorted by mStoreType. Also keeps the row the user last
+ * opened in sync with events from the detail screen.
+ */
+public class HomeVideoListFragment extends BaseTitleFragment {
+
+    @ViewInject(R.id.list_home_vieo_list)
+    private PullToRefreshListView mPullListView;
+
+    public static final int SAVE_FOLLOW = 101;
+
+    private VideoListAdapter mAdapter;
+    private SocialShareWrapper shareWrapper;
+    private AddBrowseCountReqHelper mAddBrowseCountReqHelper;
+
+    private int mStoreType = 0;//0:最新 1:最热 2：关注
+    public static final int STORE_TYPE_NEW = 0;
+    public static final int STORE_TYPE_HOT = 1;
+    public static final int STORE_TYPE_FOLLOW = 2;
+
+    private List<ContentResult> mListData = new ArrayList<ContentResult>();
+    private int mPage = 1;
+    private boolean mFristRequest = true;
+    private boolean hasRecommendData = false;
+
+    private ContentResult curClickVideoDtl;
+    private int productCataID;
+
+    public HomeVideoListFragment(int productCataID, int storeType) {
+        super();
+        this.productCataID = productCataID;
+        this.mStoreType = storeType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Registered before super.onCreate() and unregistered only after super.onDestroy(), so
+        // events reach this fragment for its whole lifetime.
+        EventBusWrapper.getInstance().register(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusWrapper.getInstance().unregister(this);
+    }
+
+    public void onEvent(UpdateCommentEvent commentEvent) {
+        // Only the row last opened from this list is patched; events for other record themes are
+        // ignored.
+        if (curClickVideoDtl != null && curClickVideoDtl.getRecordthemeid() == commentEvent.getRecordThemeId()) {
+            curClickVideoDtl.setCurrIsGood(commentEvent.isCurIsGood());
+            curClickVideoDtl.setGoodscount(commentEvent.getPraiseCount());
+            curClickVideoDtl.setReviewcount(commentEvent.getCommentCount());
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onEvent(UpdateFollowEventEvent updateFollowEventEvent) {
+        ContentResult operateData = updateFollowEventEvent.getmContent();
+        if (mListData != null) {
+            // Every row by the same customer gets the new follow state, not just the row that was
+            // tapped.
+            for (ContentResult item : mListData) {
+                if (item.getCustomerid().equals(operateData.getCustomerid())) {
+                    item.setIsFollow(operateData.getIsFollow());
+                }
+            }
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void firstRequestData() {
+        // The flag makes repeated calls fetch only once; later loads come from pull-to-refresh or
+        // a return from the detail screen.
+        if (mFristRequest) {
+            mFristRequest = false;
+            requestListData();
+            getAppActivity().getDialogUtils().showNormalLoading();
+        }
+    }
+
+    @Override
+    protected int getFragmentViewResId() {
+        return R.layout.frgm_home_video_list;
+    }
+
+    @Override
+    protected void initializeViews(View view, LayoutInflater inflater) {
+        mAddBrowseCountReqHelper = new AddBrowseCountReqHelper(this);
+        initListView();
+    }
+
+    private void requestListData() {
+        ContentListParams params = new ContentListParams();
+        User user = AppApplication.getUserDataManager().getUser();
+        if (user != null) {
+            params.setCurrCusID(user.getCustomerid());
+        }
+        params.setPageIndex(mPage);
+        // STORE_TYPE_HOT sets no sort type and keeps cmdId 18 below.
+        if (mStoreType == STORE_TYPE_FOLLOW) {
+            params.setSortType("follow");
+        } else if (mStoreType == STORE_TYPE_NEW) {
+            params.setSortType("new");
+        }
+        params.setThemeType(1);
+        int cmdId = 18;
+        if (mStoreType == STORE_TYPE_FOLLOW) {
+            cmdId = 524306;
+        } else if (mStoreType == STORE_TYPE_NEW) {
+            cmdId = 196626;
+        }
+        // -1 is sent to the server as 0
+        if (productCataID == -1) {
+            productCataID = 0;
+        }
+
+        params.setProductCataID(productCataID);
+        ContentListReqHelper contentListReqHelper = new ContentListReqHelper(this, cmdId);
+        contentListReqHelper.setParams(params);
+        contentListReqHelper.startRequest();
+    }
+
+    private void initListView() {
+        shareWrapper = new SocialShareWrapper(getActivity());
+        mAdapter = new VideoListAdapter(getActivity(), mListData, shareWrapper, true);
+        mAdapter.setOnVideoClickListener(new VideoListAdapter.OnVideoClidkListener() {
+
+            @Override
+            public void onVideoClick(int position) {
+                UmengCountEventHelper.onClickToShow(getActivity().getApplication(), "video_list");
+                // Held so that the browse-count reply (27) and the comment events update this same
+                // object.
+                curClickVideoDtl = mListData.get(position);
+                addBrowseCountReq();
+                Intent it = new Intent(getActivity(), VideoContentActivity.class);
+                it.putExtra("key_intent_extra_video_details", curClickVideoDtl);
+                startActivityForResult(it, SAVE_FOLLOW);
+            }
+        });
+
+        mAdapter.setOnFollowSucListener(new VideoListAdapter.OnFollowSucListener() {
+            @Override
+            public void onFollowSuc(FollowOrFans data) {
+                reqRecommendData();
+            }
+        });
+
+        mPullListView.getRefreshableView().setHeaderDividersEnabled(false);
+        mPullListView.setAdapter(mAdapter);
+        mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pull-down goes back to page 1. Pull-up asks for the next page (1 → 2 → 3 …), and
+                // every reply still replaces the list shown.
+                mPage = 1;
+                requestListData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPage++;
+                requestListData();
+            }
+        });
+    }
+
+    private void reqRecommendData() {
+        ContentListParams params = new ContentListParams();
+        User user = AppApplication.getUserDataManager().getUser();
+        if (user != null) {
+            params.setCurrCusID(user.getCustomerid());
+        }
+        params.setSortType("follow");
+        params.setThemeType(1);
+        RecommendContentReqHelper recommendContentReqHelper = new RecommendContentReqHelper(this);
+        recommendContentReqHelper.setParams(params);
+        recommendContentReqHelper.startRequest();
+    }
+
+    private void addBrowseCountReq() {
+        AddBrowseCountParams addBrowseCountParams = new AddBrowseCountParams();
+        addBrowseCountParams.setRecordThemeID(curClickVideoDtl.getRecordthemeid());
+        mAddBrowseCountReqHelper.setParams(addBrowseCountParams);
+        mAddBrowseCountReqHelper.startRequest();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SAVE_FOLLOW) {
+            // Coming back from the detail screen reloads the current page. Any other request code
+            // is passed to the share wrapper.
+            requestListData();
+        } else {
+            shareWrapper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onSuccess(int cmdId, Object result) {
+        super.onSuccess(cmdId, result);
+        switch (cmdId) {
+            // These list command ids match the set handled in onError; keep the two switches in
+            // step.
+            case 18:
+            case 65554:
+            case 196626:
+            case 262162:
+            case 524306:
+                // A fresh first page of the follow feed has no recommended row at index 0 yet. The
+                // flag is cleared so the coming reply 43 inserts rather than replaces.
+                if (mStoreType == STORE_TYPE_FOLLOW && mPage == 1) {
+                    reqRecommendData();
+                    hasRecommendData = false;
+                }
+                mPullListView.onRefreshComplete();
+                // mListData now points at the list from the server, and later inserts, removes and
+                // follow updates change that list.
+                mListData = (List<ContentResult>) result;
+                if (mListData != null) {
+                    mAdapter.updateData(mListData);
+                }
+                break;
+            case 27:
+                // The count is bumped locally and not refetched.
+                curClickVideoDtl.setBrowseCount(curClickVideoDtl.getBrowseCount() + 1);
+                mAdapter.updateData(mListData);
+                break;
+            case 43:
+                List<ContentResult> datas = (List<ContentResult>) result;
+                if (datas != null && !datas.isEmpty()) {
+                    ContentResult recommendData = datas.get(0);
+                    if (mListData != null && !mListData.isEmpty()) {
+                        // The top row is a recommendation inserted earlier, so the new one
+                        // replaces it instead of stacking. A recommendation is only added to a
+                        // non-empty list.
+                        if (hasRecommendData) {
+                            mListData.remove(0);
+                        }
+                        mListData.add(0, recommendData);
+                        hasRecommendData = true;
+                        if (mListData != null) {
+                            mAdapter.updateData(mListData);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onError(int cmdId, int errorCode, String error) {
+        super.onError(cmdId, errorCode, error);
+        switch (cmdId) {
+            case 18:
+            case 65554:
+            case 196626:
+            case 262162:
+            case 524306:
+                mPullListView.onRefreshComplete();
+                ToastUtils.showToast(error);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

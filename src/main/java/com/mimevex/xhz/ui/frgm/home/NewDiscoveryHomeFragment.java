@@ -1,0 +1,65 @@
+package com.mimevex.xhz.ui.frgm.home;
+
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.mimevex.xhz.AppFragment;
+import com.mimevex.xhz.R;
+import com.mimevex.xhz.ui.adapter.HomeNewsPagerAdapter;
+import com.mimevex.xhz.ui.frgm.BaseTitleFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 视频类型sortType和procataID由外部通过构造参数指定
+ */
+public class NewDiscoveryHomeFragment extends AppFragment {
+
+	/**
+	 * Injected from frgm_discovery_home, which getFragmentViewResId supplies.
+	 */
+	@ViewInject(R.id.navi_bar)
+	private View mViewNavi;
+	@ViewInject(R.id.pager_content)
+	private ViewPager mViewPager;
+	private View mCurSelectView;
+	private NewDiscoveryVideoListFragment mVideoFrgm;
+	private int sortType = 262162;
+	private int procataID = 0;
+	
+	private List<BaseTitleFragment> mFragmentList = new ArrayList<BaseTitleFragment>();
+	
+	/**
+	 * The sort type and category passed here replace the defaults above and go straight to the
+	 * list fragment.
+	 */
+	public NewDiscoveryHomeFragment(int sortType,int productcataID) {
+		this.sortType = sortType;
+		procataID = productcataID;
+	}
+	
+	
+	@Override
+	protected int getFragmentViewResId() {
+		return R.layout.frgm_discovery_home;
+	}
+
+	@Override
+	protected void initializeViews(View rootView, LayoutInflater inflater) {
+		initViewPager();
+	}
+	
+	private void initViewPager() {
+		// Only this one page is added, so the offscreen limit of 3 keeps no further pages alive.
+		mVideoFrgm = new NewDiscoveryVideoListFragment(sortType,procataID);
+		mVideoFrgm.setTitle("最热视频");
+		
+		mFragmentList.add(mVideoFrgm);
+		
+		mViewPager.setOffscreenPageLimit(3);
+		mViewPager.setAdapter(new HomeNewsPagerAdapter(getAppActivity() . getSupportFragmentManager(), mFragmentList));
+	}
+}

@@ -1,0 +1,275 @@
+package com.mimevex.xhz.ui.frgm.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.alrarel.baselib.app.EventBusWrapper;
+import com.vellarex.umeng.SocialShareWrapper;
+import com.vellarex.umeng.UmengCountEventHelper;
+import com.mimevex.xhz.AppApplication;
+import com.mimevex.xhz.R;
+import com.mimevex.xhz.data.ContentResult;
+import com.mimevex.xhz.data.User;
+import com.mimevex.xhz.event.UpdateCommentEvent;
+import com.mimevex.xhz.event.UpdateFollowEventEvent;
+import com.mimevex.xhz.params.AddBrowseCountParams;
+import com.mimevex.xhz.params.ContentListParams;
+import com.mimevex.xhz.request.AddBrowseCountReqHelper;
+import com.mimevex.xhz.request.ContentListReqHelper;
+import com.mimevex.xhz.ui.acty.VideoContentActivity;
+import com.mimevex.xhz.ui.adapter.VideoListAdapter;
+import com.mimevex.xhz.ui.frgm.BaseTitleFragment;
+import com.yixia.camera.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页视频列表
+ *
+ */
+public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
+
+    /**
+     * These two constants are not among the values requestListData compares mStoreType against, so
+     * either one falls through to command 18 with no sort type.
+     */
+    public static final int STORE_TYPE_NEW = 0x00000000;
+    public static final int STORE_TYPE_HOT = 0x00000001;
+    private int mStoreType = STORE_TYPE_NEW;
+    private AddBrowseCountReqHelper mAddBrowseCountReqHelper;
+
+    @ViewInject(R.id.list_home_vieo_list)
+    private PullToRefreshListView mPullListView;
+    private VideoListAdapter mAdapter;
+    private List<ContentResult> mListData = new ArrayList<>();
+    private int mPage = 1;
+    private SocialShareWrapper shareWrapper;
+    private ContentResult curClickVideoDtl;
+    private int productCataID;
+    /**
+     * Never read in the code shown here.
+     */
+    private boolean mFristRequest = true;
+
+    public NewDiscoveryVideoListFragment(int storeType, int productCataID) {
+        this.mStoreType = storeType;
+        this.productCataID = productCataID;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Registered here and unregistered in onDestroy, so events are received for the whole
+        // lifetime of the fragment.
+        EventBusWrapper.getInstance().register(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusWrapper.getInstance().unregister(this);
+
+    }
+
+    /**
+     * Only the item last opened from this list is patched, matched by record theme id. Events for
+     * any other item are ignored.
+     */
+    public void onEvent(UpdateCommentEvent event) {
+
+        if (null != curClickVideoDtl && curClickVideoDtl.getRecordthemeid() == event.getRecordThemeId()) {
+            curClickVideoDtl.setCurrIsGood(event.isCurIsGood());
+            curClickVideoDtl.setGoodscount(event.getPraiseCount());
+            curClickVideoDtl.setReviewcount(event.getCommentCount());
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Every listed item whose customer id matches gets the new follow state, so all videos by one
+     * author change together.
+     */
+    public void onEvent(UpdateFollowEventEvent event) {
+        ContentResult operateData = event.getmContent();
+        if (null != mListData) {
+            for (ContentResult item : mListData) {
+                if (item.getCustomerid().equals(operateData.getCustomerid())) {
+                    item.setIsFollow(operateData.getIsFollow());
+                }
+
+            }
+            mAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    protected int getFragmentViewResId() {
+        return R.layout.frgm_home_video_list;
+    }
+
+    @Override
+    protected void initializeViews(View rootView, LayoutInflater inflater) {
+        mAddBrowseCountReqHelper = new AddBrowseCountReqHelper(this);
+        requestListData();
+        initListView();
+
+    }
+
+    @Override
+    public void firstRequestData() {
+    }
+
+    private void requestListData() {
+        ContentListParams params = new ContentListParams();
+        User user = AppApplication.getUserDataManager().getUser();
+        if (user != null)
+            params.setCurrCusID(user.getCustomerid());
+        params.setPageIndex(mPage);
+        int cmdId = 18;
+        // Each known store type sets its own sort type and uses its own value as the command id,
+        // which onSuccess and onError list. Any other value keeps command 18 and sends no sort
+        // type.
+        if (mStoreType == 262162) {
+            params.setSortType("hot");
+            cmdId = 262162;
+        } else if (mStoreType == 196626) {
+            params.setSortType("new");
+            cmdId = 196626;
+        } else if (mStoreType == 327698) {
+            params.setSortType("newPeople");
+            cmdId = 327698;
+        } else if (mStoreType == 458770) {
+            params.setSortType("recom");
+            cmdId = 458770;
+        } else if (mStoreType == 393234) {
+            params.setSortType("sameAge");
+            cmdId = 393234;
+        } else if (mStoreType == 589842) {
+            params.setSortType("good");
+            cmdId = 589842;
+        }
+
+        params.setThemeType(1);
+        // -1 is sent as 0. The field itself is overwritten, so later pages also send 0.
+        if (productCataID == -1) {
+            productCataID = 0;
+        }
+        params.setProductCataID(productCataID);
+
+        ContentListReqHelper reqHelper = new ContentListReqHelper(this, cmdId);
+        reqHelper.setParams(params);
+        reqHelper.startRequest();
+    }
+
+    private void initListView() {
+
+        shareWrapper = new SocialShareWrapper(getActivity());
+        mAdapter = new VideoListAdapter(getActivity(), mListData, shareWrapper, false);
+        mAdapter.setOnVideoClickListener(new VideoListAdapter.OnVideoClidkListener() {
+            @Override
+            public void onVideoClick(int position) {
+                UmengCountEventHelper.onClickToShow(getActivity().getApplication(), "discovery_list");
+                // Must be set before addBrowseCountReq, which reads its record theme id, and
+                // before the intent is built.
+                curClickVideoDtl = mListData.get(position);
+                addBrowseCountReq();
+                Intent intent = new Intent(getActivity(), VideoContentActivity.class);
+                intent.putExtra("key_intent_extra_video_details", curClickVideoDtl);
+                getAppActivity().gotoNextActivity(intent);
+            }
+        });
+        mPullListView.getRefreshableView().setHeaderDividersEnabled(false);
+        mPullListView.setAdapter(mAdapter);
+
+        mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pulling down always restarts from page 1. Pulling up asks for the next page.
+                mPage = 1;
+                requestListData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPage++;
+                requestListData();
+            }
+        });
+    }
+
+
+    private void addBrowseCountReq() {
+        AddBrowseCountParams params = new AddBrowseCountParams();
+        params.setRecordThemeID(curClickVideoDtl.getRecordthemeid());
+        mAddBrowseCountReqHelper.setParams(params);
+        mAddBrowseCountReqHelper.startRequest();
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwarded so the share wrapper receives the result of a share screen it started.
+        shareWrapper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSuccess(int cmdId, Object data) {
+        super.onSuccess(cmdId, data);
+
+        switch (cmdId) {
+            case 18:
+            case 65554:
+            case 196626:
+            case 262162:
+            case 327698:
+            case 393234:
+            case 458770:
+            case 524306:
+            case 589842:
+                // Called on every list reply, success or error, so the pull indicator stops
+                // spinning. A null list leaves the adapter unchanged.
+                mPullListView.onRefreshComplete();
+                mListData = (List<ContentResult>) data;
+                if (null != mListData) {
+                    mAdapter.updateData(mListData);
+                }
+                break;
+            case 27:
+                // Command 27 is handled as the browse-count reply. Only the clicked item's local
+                // count is raised by one, and nothing is refetched.
+                curClickVideoDtl.setBrowseCount(curClickVideoDtl.getBrowseCount() + 1);
+                mAdapter.updateData(mListData);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onError(int cmdId, int code, String msg) {
+        super.onError(cmdId, code, msg);
+        switch (cmdId) {
+            case 18:
+            case 65554:
+            case 196626:
+            case 262162:
+            case 327698:
+            case 393234:
+            case 458770:
+            case 524306:
+            case 589842:
+                mPullListView.onRefreshComplete();
+                ToastUtils.showToast(msg);
+                break;
+        }
+    }
+}
