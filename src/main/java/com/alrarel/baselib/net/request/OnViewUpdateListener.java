@@ -11,10 +11,10 @@ public interface OnViewUpdateListener {
 	/**任务数据正在下载中，可以显示当前下载的数据的进度
 	 * （主要是假如下载的数据比较大时，需要等候获得响应）
 	 * @param taskId--任务id
-	 * @param currentReadNumber--当前读取的数据字节
 	 * @param totalNumber--该下载数据总共的字节数
+	 * @param currentReadNumber--当前读取的数据字节
 	 */
-	public void onDataReading(int taskId,long currentReadNumber, long totalNumber);
+	public void onDataReading(int taskId,long totalNumber, long currentReadNumber);
 	
 	/**任务执行成功，其返回数据可以进行用户界面显示
 	 * @param taskId--任务id

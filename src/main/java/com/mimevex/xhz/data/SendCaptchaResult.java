@@ -1,0 +1,4 @@
+package com.mimevex.xhz.data;
+
+public class SendCaptchaResult {
+}

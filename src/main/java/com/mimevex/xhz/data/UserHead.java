@@ -1,0 +1,16 @@
+package com.mimevex.xhz.data;
+
+/**
+ * 上传后的图片地址
+ */
+public class UserHead {
+	private String headImg;
+
+	public String getHeadImg() {
+		return headImg;
+	}
+
+	public void setHeadImg(String headImg) {
+		this.headImg = headImg;
+	}
+}

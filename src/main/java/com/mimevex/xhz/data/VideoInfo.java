@@ -1,0 +1,16 @@
+package com.mimevex.xhz.data;
+
+/**
+ * 视频信息，duration为秒
+ */
+public class VideoInfo {
+	private float duration;
+
+	public float getDuration() {
+		return duration;
+	}
+
+	public void setDuration(float duration) {
+		this.duration = duration;
+	}
+}

@@ -1,0 +1,13 @@
+package com.mimevex.xhz.params;
+
+public class CataTypeParams extends BaseParams {
+	private int pageIndex;
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+}

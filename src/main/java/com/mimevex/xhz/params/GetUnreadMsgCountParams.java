@@ -1,0 +1,4 @@
+package com.mimevex.xhz.params;
+
+public class GetUnreadMsgCountParams extends CustomerIdParams {
+}

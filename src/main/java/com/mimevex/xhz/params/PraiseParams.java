@@ -1,0 +1,7 @@
+package com.mimevex.xhz.params;
+
+/**
+ * Same paging keys as CommentParams.
+ */
+public class PraiseParams extends CommentParams {
+}

@@ -1,0 +1,7 @@
+package com.mimevex.xhz.params;
+
+/**
+ * The viewer and the batch number (pageIndex).
+ */
+public class RecommdFollowParams extends ContentListParams {
+}
