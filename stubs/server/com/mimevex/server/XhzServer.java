@@ -39,7 +39,7 @@ public class XhzServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private XhzServer(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -54,7 +54,21 @@ public class XhzServer {
                 serve(ex);
             }
         });
-        http.start();
+        // The dispatcher thread takes the daemon state of the thread that starts it: a daemon, so that the
+        // server never keeps a JVM alive by itself (main() waits on purpose).
+        Thread starter = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                http.start();
+            }
+        });
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the server once per JVM (port 80, or the system property xhz.server.port) and returns it. */
