@@ -30,7 +30,7 @@ public class AccountTest extends AppTestBase {
 
     private LoginDialogActivity openLoginDialog(LoginActivity login) {
         click(login, R.id.belle_main_btn_login);
-        return nextForResult(login, LoginDialogActivity.class);
+        return next(login, LoginDialogActivity.class);
     }
 
     @Test

@@ -2,9 +2,18 @@ package com.mimevex.xhz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.alrarel.baselib.utils.Md5Encoder;
 import com.mimevex.server.XhzServer;
@@ -17,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +53,8 @@ public abstract class AppTestBase {
     public void startServer() {
         server = XhzServer.start();
         server.reset();
+        // A device with about 400 MB free on its external storage.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
     @After
@@ -57,7 +69,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (condition.call()) {
                     return;
                 }
@@ -71,34 +83,62 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The next activity that the given one started, created and shown. */
-    @SuppressWarnings("unchecked")
+    /** The activity started last (for a result or not), created and shown; the start queues are emptied. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        ShadowActivity shadow = shadowOf(from);
+        ShadowActivity.IntentForResult last = null;
+        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
+            last = started;
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        while (shadow.getNextStartedActivity() != null) {
+            // the same starts, queued a second time
+        }
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), last);
+        assertEquals(expected.getName(), last.intent.getComponent().getClassName());
+        lastStart = last;
+        return Robolectric.buildActivity(expected, last.intent).setup().get();
     }
 
-    /** The activity started for a result, created and shown; the request code is kept in the intent. */
-    protected static <T extends Activity> T nextForResult(Activity from, Class<T> expected) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("nothing started for result", started);
-        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
-        // The same start is also queued as a plain one: take it off too.
-        shadowOf(from).getNextStartedActivity();
-        lastForResult = started;
-        return Robolectric.buildActivity(expected, started.intent).setup().get();
-    }
-
-    protected static ShadowActivity.IntentForResult lastForResult;
+    protected static ShadowActivity.IntentForResult lastStart;
 
     /** Hands the finished activity's result back to the one that started it. */
     protected static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(lastForResult.intent, shadowOf(finished).getResultCode(),
+        shadowOf(caller).receiveResult(lastStart.intent, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /** A finger drag over the view, down (pull to refresh) or up (pull to load more). */
+    protected static void drag(View view, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() / 2f;
+        float to = down ? from + 600 : from - 600;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Scrolls a pull-to-refresh list to its last row (or its first). */
+    protected static void scroll(Activity activity, int id, boolean toEnd) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        list.setSelection(toEnd ? list.getCount() - 2 : 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** The rows of a pull-to-refresh list, without its loading header and footer. */
+    protected static ListAdapter rows(Activity activity, int id) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Builds row {@code position} of a list, as the list would show it. */
+    protected static View row(Activity activity, int id, int position) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        return rows(activity, id).getView(position, null, list);
     }
 
     protected static String startedClass(Activity from) {

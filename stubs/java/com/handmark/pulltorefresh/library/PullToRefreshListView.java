@@ -98,7 +98,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		if (list.getAdapter() == null || list.getAdapter().isEmpty() || list.getChildCount() == 0) {
 			return true;
 		}
-		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+		// Position 0 is the empty loading header, so the first row at the top also counts.
+		return list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop();
 	}
 
 	@Override

@@ -146,6 +146,14 @@ public class HomeFragment extends AppFragment {
                 
             }
         });
+        // This ViewPager reports no scroll on its first layout, so the page shown first asks for
+        // its data once the pager is attached.
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                mFragmentList.get(mViewPager.getCurrentItem()).firstRequestData();
+            }
+        });
 
     }
 
