@@ -109,7 +109,7 @@ public class Store {
     List<Code> outbox;
     Map<String, byte[]> files;
     Map<String, String> tokens;
-    List<String> feedback, logs;
+    public List<String> feedback, logs;
     int versionCode, updateType;
     byte[] apk;
     int nextUser, nextId;

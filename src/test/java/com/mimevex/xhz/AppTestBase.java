@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,19 @@ public abstract class AppTestBase {
 
     protected static ShadowActivity.IntentForResult lastStart;
 
+    /** Answers the activity started last (for a result) with the given result. */
+    protected static void answer(Activity caller, int resultCode, Intent data) {
+        ShadowActivity shadow = shadowOf(caller);
+        ShadowActivity.IntentForResult last = null;
+        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
+            last = started;
+        }
+        while (shadow.getNextStartedActivity() != null) {
+            // the same starts, queued a second time
+        }
+        shadow.receiveResult(last.intent, resultCode, data);
+    }
+
     /** Hands the finished activity's result back to the one that started it. */
     protected static void returnResult(Activity finished, Activity caller) {
         shadowOf(caller).receiveResult(lastStart.intent, shadowOf(finished).getResultCode(),
@@ -123,7 +137,12 @@ public abstract class AppTestBase {
     /** Scrolls a pull-to-refresh list to its last row (or its first). */
     protected static void scroll(Activity activity, int id, boolean toEnd) {
         ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-        list.setSelection(toEnd ? list.getCount() - 2 : 0);
+        showRow(list, toEnd ? list.getCount() - 2 : 0);
+    }
+
+    /** Scrolls a list to a row and lays it out at once. */
+    protected static void showRow(ListView list, int position) {
+        list.setSelection(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -152,6 +171,12 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses a button of the dialog shown last. */
+    protected static void dialogButton(int buttonId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(buttonId).performClick());
     }
 
     protected static String toast() {
