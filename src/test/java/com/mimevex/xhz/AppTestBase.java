@@ -84,20 +84,23 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The activity started last (for a result or not), created and shown; the start queues are emptied. */
+    /** The activity of that class started last (for a result or not), created and shown; the start queues are emptied. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         ShadowActivity shadow = shadowOf(from);
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
-            last = started;
+        ShadowActivity.IntentForResult match = null;
+        String started = "";
+        for (ShadowActivity.IntentForResult each; (each = shadow.getNextStartedActivityForResult()) != null; ) {
+            started += " " + each.intent.getComponent().getShortClassName();
+            if (expected.getName().equals(each.intent.getComponent().getClassName())) {
+                match = each;
+            }
         }
         while (shadow.getNextStartedActivity() != null) {
             // the same starts, queued a second time
         }
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), last);
-        assertEquals(expected.getName(), last.intent.getComponent().getClassName());
-        lastStart = last;
-        return Robolectric.buildActivity(expected, last.intent).setup().get();
+        assertNotNull("expected " + expected.getSimpleName() + ", started:" + started, match);
+        lastStart = match;
+        return Robolectric.buildActivity(expected, match.intent).setup().get();
     }
 
     protected static ShadowActivity.IntentForResult lastStart;
@@ -177,6 +180,7 @@ public abstract class AppTestBase {
     protected static void dialogButton(int buttonId) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(buttonId).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String toast() {

@@ -13,6 +13,11 @@ import java.io.OutputStream;
 public class ImportVideoActivity extends MediaRecorderActivity {
 
     @Override
+    protected boolean isImport() {
+        return true;
+    }
+
+    @Override
     protected void writeVideo(File dest) throws IOException {
         String source = getIntent().getStringExtra("key_intent_extra_import_video_path");
         if (source == null || !new File(source).isFile()) {

@@ -1,11 +1,15 @@
 // Stand-in for the Yixia camera SDK's recorder screen (camera device and encoder, not served): "records" a small
-// video file and its cover, then opens the publish screen as the SDK's encode screen does.
+// video file and its cover, then opens the publish screen as the SDK's encode screen does; or opens the app's
+// local video chooser for an import.
 package com.yixia.camera.ui.record;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.yixia.camera.FFMpegUtils;
@@ -23,6 +27,43 @@ public class MediaRecorderActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isImport()) {
+            encode();
+            return;
+        }
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        Button record = new Button(this);
+        record.setId(android.R.id.button1);
+        record.setText("录制");
+        record.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                encode();
+            }
+        });
+        Button importVideo = new Button(this);
+        importVideo.setId(android.R.id.button2);
+        importVideo.setText("本地导入");
+        importVideo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent().setClassName(MediaRecorderActivity.this,
+                        "com.mimevex.xhz.ui.acty.chooser.VideoChooserActivity"));
+                finish();
+            }
+        });
+        panel.addView(record);
+        panel.addView(importVideo);
+        setContentView(panel);
+    }
+
+    /** The import screen encodes the chosen file at once. */
+    protected boolean isImport() {
+        return false;
+    }
+
+    private void encode() {
         File dir = new File(Environment.getExternalStorageDirectory(), "xhz");
         String base = new File(dir, String.valueOf(System.currentTimeMillis())).getPath();
         String video = base + ".mp4";

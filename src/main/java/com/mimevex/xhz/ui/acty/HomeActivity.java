@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.alrarel.baselib.app.AppActivityManager;
+import com.alrarel.baselib.app.EventBusWrapper;
 import com.alrarel.baselib.utils.log.LogUtils;
 import com.vellarex.umeng.SocialShareWrapper;
 import com.vellarex.umeng.UmengCountEventHelper;
@@ -73,6 +74,7 @@ public class HomeActivity extends AppActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBusWrapper.getInstance().register(this);
 		mNtfctnHelper.dealNotificationIntent(getIntent());
 	}
 
@@ -175,6 +177,7 @@ public class HomeActivity extends AppActivity {
 	protected void onDestroy() {
 		Intent broadcastIntent = new Intent("app_finish_action");
 		sendBroadcast(broadcastIntent);
+		EventBusWrapper.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
