@@ -74,7 +74,7 @@ public class HomeActivity extends AppActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBusWrapper.getInstance().register(this);
+		EventBusWrapper.getInstance().registerSticky(this);
 		mNtfctnHelper.dealNotificationIntent(getIntent());
 	}
 

@@ -147,11 +147,15 @@ public class HomeFragment extends AppFragment {
             }
         });
         // This ViewPager reports no scroll on its first layout, so the page shown first asks for
-        // its data once the pager is attached.
+        // its data once the pager is attached (if the pager kept an older page instead, that one
+        // already has its data).
         mViewPager.post(new Runnable() {
             @Override
             public void run() {
-                mFragmentList.get(mViewPager.getCurrentItem()).firstRequestData();
+                BaseTitleFragment page = mFragmentList.get(mViewPager.getCurrentItem());
+                if (page.isAdded()) {
+                    page.firstRequestData();
+                }
             }
         });
 
