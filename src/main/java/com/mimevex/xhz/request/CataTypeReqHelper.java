@@ -15,7 +15,8 @@ import java.util.List;
  */
 public class CataTypeReqHelper extends AppBaseRequestHelper {
 
-    private CataTypeParams mParams;
+    // Callers that set no params still get a body and a page index (0 counts as the first page).
+    private CataTypeParams mParams = new CataTypeParams();
 
     /**
      * Command id 16 is also the key under which dealParseSuc stores the accumulated list.

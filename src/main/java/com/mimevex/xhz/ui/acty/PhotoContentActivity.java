@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +18,9 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.alrarel.baselib.app.AppActivityManager;
 import com.mimevex.xhz.R;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
+import com.rockerhieu.emojicon.EmojiconsFragment;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.mimevex.xhz.data.test.PhotoDtl;
 import com.mimevex.xhz.data.test.TestComment;
 import com.mimevex.xhz.ui.NavigationBarActivity;
@@ -27,7 +31,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhotoContentActivity extends NavigationBarActivity {
+public class PhotoContentActivity extends NavigationBarActivity implements
+        EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
     /**
      * Intent key for the Serializable PhotoDtl this screen shows; without it the screen closes.
@@ -139,5 +144,16 @@ public class PhotoContentActivity extends NavigationBarActivity {
             textTime.setText(comment.getCommentTime());
             return convertView;
         }
+    }
+
+    // The shared layout's emoji panel types into its comment box.
+    @Override
+    public void onEmojiconClicked(Emojicon emojicon) {
+        EmojiconsFragment.input((EditText) findViewById(R.id.edit_comment), emojicon);
+    }
+
+    @Override
+    public void onEmojiconBackspaceClicked(View v) {
+        EmojiconsFragment.backspace((EditText) findViewById(R.id.edit_comment));
     }
 }

@@ -142,6 +142,9 @@ public class PhotoListAdapter extends BaseAdapter {
 		holder.mImgAlbum = (ImageView) convertView.findViewById(R.id.img_album);
 		holder.mTextTitle = (TextView) convertView.findViewById(R.id.text_title);
 		holder.mPraisePeople = (GridView) convertView.findViewById(R.id.grid_prise_people);
+		holder.mBtnPraise = (ImageView) convertView.findViewById(R.id.btn_praise);
+		holder.mBtnShare = (ImageView) convertView.findViewById(R.id.btn_share);
+		holder.mBtnComment = (ImageView) convertView.findViewById(R.id.btn_comment);
 		convertView.setTag(holder);
 		return convertView;
 	}
