@@ -11,15 +11,7 @@ public class BaiduBindData {
 		return userID;
 	}
 
-	public void setUserID(String userID) {
-		this.userID = userID;
-	}
-
 	public String getChannelID() {
 		return channelID;
-	}
-
-	public void setChannelID(String channelID) {
-		this.channelID = channelID;
 	}
 }

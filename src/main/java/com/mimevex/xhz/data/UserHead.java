@@ -9,8 +9,4 @@ public class UserHead {
 	public String getHeadImg() {
 		return headImg;
 	}
-
-	public void setHeadImg(String headImg) {
-		this.headImg = headImg;
-	}
 }

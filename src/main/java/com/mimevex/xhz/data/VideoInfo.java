@@ -9,8 +9,4 @@ public class VideoInfo {
 	public float getDuration() {
 		return duration;
 	}
-
-	public void setDuration(float duration) {
-		this.duration = duration;
-	}
 }

@@ -6,16 +6,8 @@ public class MessagePushParams extends BaseParams {
 	private int pageIndex;
 	private int pageSize;
 
-	public String getCurrCusID() {
-		return currCusID;
-	}
-
 	public void setCurrCusID(String currCusID) {
 		this.currCusID = currCusID;
-	}
-
-	public int getIsRead() {
-		return isRead;
 	}
 
 	public void setIsRead(int isRead) {
@@ -28,10 +20,6 @@ public class MessagePushParams extends BaseParams {
 
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public int getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(int pageSize) {

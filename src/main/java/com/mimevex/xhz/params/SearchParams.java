@@ -7,40 +7,20 @@ public class SearchParams extends BaseParams {
 	private int pageSize;
 	private int type;
 
-	public String getCurrCusID() {
-		return currCusID;
-	}
-
 	public void setCurrCusID(String currCusID) {
 		this.currCusID = currCusID;
-	}
-
-	public String getKeyWorld() {
-		return keyWorld;
 	}
 
 	public void setKeyWorld(String keyWorld) {
 		this.keyWorld = keyWorld;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
 	}
 
-	public int getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {

@@ -14,31 +14,15 @@ public class PhotoDtl implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getSrcUrl() {
 		return srcUrl;
-	}
-
-	public void setSrcUrl(String srcUrl) {
-		this.srcUrl = srcUrl;
 	}
 
 	public User getPostUser() {
 		return postUser;
 	}
 
-	public void setPostUser(User postUser) {
-		this.postUser = postUser;
-	}
-
 	public String getPostTime() {
 		return postTime;
-	}
-
-	public void setPostTime(String postTime) {
-		this.postTime = postTime;
 	}
 }

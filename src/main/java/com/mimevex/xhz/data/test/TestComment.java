@@ -10,31 +10,15 @@ public class TestComment {
 		return headUrl;
 	}
 
-	public void setHeadUrl(String headUrl) {
-		this.headUrl = headUrl;
-	}
-
 	public String getUserName() {
 		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCommentTime() {
 		return commentTime;
-	}
-
-	public void setCommentTime(String commentTime) {
-		this.commentTime = commentTime;
 	}
 }
