@@ -1,5 +1,6 @@
 package com.mimevex.xhz;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -31,6 +32,17 @@ public class AccountTest extends AppTestBase {
     private LoginDialogActivity openLoginDialog(LoginActivity login) {
         click(login, R.id.belle_main_btn_login);
         return next(login, LoginDialogActivity.class);
+    }
+
+    /** Asks for a code on the phone screen and types the code the server sent into the next screen. */
+    private VerifyCodeFillerActivity enterSmsCode(final Activity verify) {
+        click(verify, R.id.btn_get_code);
+        waitUntil(() -> startedClass(verify) != null);
+        final VerifyCodeFillerActivity code = next(verify, VerifyCodeFillerActivity.class);
+        type(code, R.id.edit_fill_vertify_code, server.lastCode(PHONE));
+        click(code, R.id.btn_vertify_code_go_next);
+        waitUntil(() -> startedClass(code) != null);
+        return code;
     }
 
     @Test
@@ -83,13 +95,7 @@ public class AccountTest extends AppTestBase {
         type(verify, R.id.edit_phone_input, "1380000000");
         assertFalse(getCode.isEnabled());
         type(verify, R.id.edit_phone_input, PHONE);
-        click(verify, R.id.btn_get_code);
-        waitUntil(() -> startedClass(verify) != null);
-
-        final VerifyCodeFillerActivity code = next(verify, VerifyCodeFillerActivity.class);
-        type(code, R.id.edit_fill_vertify_code, server.lastCode(PHONE));
-        click(code, R.id.btn_vertify_code_go_next);
-        waitUntil(() -> startedClass(code) != null);
+        final VerifyCodeFillerActivity code = enterSmsCode(verify);
 
         final RegInfoFillerActivity info = next(code, RegInfoFillerActivity.class);
         type(info, R.id.et_nickname_input, "小 明");
@@ -151,13 +157,7 @@ public class AccountTest extends AppTestBase {
         click(dialog, R.id.btn_aq_forget_pwd);
         final PhoneVerifyForLostPwdActivity verify = next(dialog, PhoneVerifyForLostPwdActivity.class);
         type(verify, R.id.edit_phone_input, PHONE);
-        click(verify, R.id.btn_get_code);
-        waitUntil(() -> startedClass(verify) != null);
-
-        final VerifyCodeFillerActivity code = next(verify, VerifyCodeFillerActivity.class);
-        type(code, R.id.edit_fill_vertify_code, server.lastCode(PHONE));
-        click(code, R.id.btn_vertify_code_go_next);
-        waitUntil(() -> startedClass(code) != null);
+        final VerifyCodeFillerActivity code = enterSmsCode(verify);
 
         final PwdResetActivity reset = next(code, PwdResetActivity.class);
         type(reset, R.id.et_pwd_input, "newpass1");

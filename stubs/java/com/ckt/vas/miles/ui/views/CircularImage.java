@@ -1,26 +1,14 @@
-// Stand-in for CircularImage (not served): an ImageView clipped to a circle.
+// Stand-in for CircularImage (not served): an ImageView clipped to a circle, as the CustomShapeImageView stand-in.
 package com.ckt.vas.miles.ui.views;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-public class CircularImage extends ImageView {
-	private final Path mClip = new Path();
+import com.meg7.widget.CustomShapeImageView;
+
+public class CircularImage extends CustomShapeImageView {
 
 	public CircularImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		mClip.reset();
-		mClip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(mClip);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
