@@ -87,6 +87,26 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> rows(home, feed).getCount() == 11);
     }
 
+    /** Back on the home tab from another tab, the feed shows and asks for its data again. */
+    @Test
+    public void homeFeedShowsAgainAfterAnotherTab() {
+        seedFeed();
+        final HomeActivity home = next(launch(), HomeActivity.class);
+        final int feed = R.id.list_home_vieo_list;
+        waitUntil(() -> rows(home, feed).getCount() == 11);
+        String author = server.store().userByMobile("13800000002").id;
+        for (int i = 0; i < 2; i++) {
+            click(home, R.id.btn_home_mine);
+            waitUntil(() -> home.findViewById(feed) == null);
+            final String newest = "回来" + i;
+            server.store().addRecord(author, newest, "走路", "b/" + i + ".mp4", "b/" + i + ".jpg");
+            click(home, R.id.btn_home);
+            waitUntil(() -> home.findViewById(feed) != null && home.findViewById(feed).isShown()
+                    && rows(home, feed).getCount() == 11
+                    && newest.equals(((ContentResult) rows(home, feed).getItem(1)).getDescription()));
+        }
+    }
+
     /** The follow button of the recommended row follows its author; the row then shows in full. */
     @Test
     public void followAUserFromTheFeed() {

@@ -1,5 +1,6 @@
 package com.mimevex.xhz.ui.frgm.home;
 
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,6 +110,20 @@ public class HomeFragment extends AppFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pages live in the activity's FragmentManager; when this tab is replaced they go with
+        // its pager, so that the next home tab's pager adds and loads its own pages.
+        if (isRemoving()) {
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            for (BaseTitleFragment page : mFragmentList) {
+                ft.remove(page);
+            }
+            ft.commitAllowingStateLoss();
+        }
+    }
+
     private void initViewPager() {
 
         mVideoFrgmNew = new HomeVideoListFragment(typeId, 2);
@@ -147,8 +162,7 @@ public class HomeFragment extends AppFragment {
             }
         });
         // This ViewPager reports no scroll on its first layout, so the page shown first asks for
-        // its data once the pager is attached (if the pager kept an older page instead, that one
-        // already has its data).
+        // its data once the pager is attached.
         mViewPager.post(new Runnable() {
             @Override
             public void run() {
