@@ -95,9 +95,14 @@ public class HomeTest extends AppTestBase {
         final int feed = R.id.list_home_vieo_list;
         waitUntil(() -> rows(home, feed).getCount() == 11);
         String author = server.store().userByMobile("13800000002").id;
+        String[] fans = {author, server.store().userByMobile("13800000003").id};
         for (int i = 0; i < 2; i++) {
+            server.store().follow(fans[i], viewer);
             click(home, R.id.btn_home_mine);
-            waitUntil(() -> home.findViewById(feed) == null);
+            // The Mine tab has drawn the fresh counts, so its request has come back.
+            final String fansText = "粉丝 " + (i + 1);
+            waitUntil(() -> home.findViewById(feed) == null
+                    && fansText.equals(((TextView) home.findViewById(R.id.text_fans)).getText().toString()));
             final String newest = "回来" + i;
             server.store().addRecord(author, newest, "走路", "b/" + i + ".mp4", "b/" + i + ".jpg");
             click(home, R.id.btn_home);
