@@ -181,9 +181,14 @@ public class HomeTest extends AppTestBase {
         server.store().register("13800000004", md5("secret1"), "新朋友");
         click(recommend, R.id.btn_next);
         waitUntil(() -> rows(recommend, list).getCount() == 1);
+        // Pulling the list down loads it again.
+        server.store().register("13800000005", md5("secret1"), "又一个新朋友");
+        drag(recommend.findViewById(list), true);
+        waitUntil(() -> rows(recommend, list).getCount() == 2);
         click(recommend, R.id.btn_allFollow);
         waitUntil(() -> recommend.isFinishing());
         assertTrue(server.store().isFollowing(viewer, server.store().userByMobile("13800000004").id));
+        assertTrue(server.store().isFollowing(viewer, server.store().userByMobile("13800000005").id));
         assertTrue(AppSetting.getFirstLogin());
     }
 

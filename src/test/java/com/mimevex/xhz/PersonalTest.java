@@ -161,6 +161,7 @@ public class PersonalTest extends AppTestBase {
     @Test
     public void editMyInfoAndMyChildsInfo() {
         me = storeLoggedInUser("13800000001", "我", 1).getCustomerid();
+        server.store().children(me).get(0).sex = 2;
         final HomeActivity home = next(launch(), HomeActivity.class);
         click(home, R.id.btn_home_mine);
         waitUntil(() -> home.findViewById(R.id.layout_personal_info) != null);
@@ -182,6 +183,8 @@ public class PersonalTest extends AppTestBase {
         assertEquals(2, server.store().user(me).sex);
         assertEquals("2019-1-2", server.store().children(me).get(0).birthday);
         assertEquals("唱歌", server.store().children(me).get(0).hibbes);
+        // The girl stays a girl: only her name, birthday and hobbies were edited.
+        assertEquals(2, server.store().children(me).get(0).sex);
         waitUntil(() -> "乐乐妈".equals(AppApplication.getUserDataManager().getUser().getNickname()));
     }
 

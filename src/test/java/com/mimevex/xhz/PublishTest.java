@@ -134,6 +134,28 @@ public class PublishTest extends AppTestBase {
         assertEquals("请输入标签搜索", toast());
     }
 
+    /** Each pull from the end of the tag list brings the next page, once. */
+    @Test
+    public void theTagListLoadsOnePagePerPull() {
+        for (int i = 1; i <= 40; i++) {
+            server.store().tag("标签" + i);
+        }
+        PublishActivity publish = record(home());
+        click(publish, R.id.btn_tag_chooser);
+        final TagChooserActivity chooser = next(publish, TagChooserActivity.class);
+        final int list = R.id.list_tag_list;
+        waitUntil(() -> rows(chooser, list).getCount() == 20);
+        scroll(chooser, list, true);
+        drag(chooser.findViewById(list), false);
+        waitUntil(() -> rows(chooser, list).getCount() == 40);
+        for (int i = 41; i <= 50; i++) {
+            server.store().tag("标签" + i);
+        }
+        scroll(chooser, list, true);
+        drag(chooser.findViewById(list), false);
+        waitUntil(() -> rows(chooser, list).getCount() == 50);
+    }
+
     /** A new cover picked from the video's frames replaces the recorded one. */
     @Test
     public void pickACoverFromTheVideosFrames() throws Exception {

@@ -176,19 +176,26 @@ public class SettingsTest extends AppTestBase {
         assertTrue(AppApplication.getUserDataManager().getUser().getNickname().startsWith("QQ"));
     }
 
-    /** The bind-phone screens as far as they go: the first step has no phone to send to; the second sends a code. */
+    /** Binding a phone: each step sends a code to its number and goes on only when the typed code checks out. */
     @Test
     public void bindPhoneScreens() {
         storeLoggedInUser("13800000001", "我", 1);
         final BindPhoneFirstStepActivity first = open(BindPhoneFirstStepActivity.class, new Intent());
+        type(first, R.id.edit_old_phone, "13800000001");
         click(first, R.id.btn_send_captcha);
-        waitUntil(() -> toast() != null);
+        waitUntil(() -> "验证码已发送".equals(toast()));
         type(first, R.id.edit_input_catcha, "123");
         assertFalse(first.findViewById(R.id.btn_next).isEnabled());
-        type(first, R.id.edit_input_catcha, "1234");
-        assertTrue(first.findViewById(R.id.btn_next).isEnabled());
+        String code = server.lastCode("13800000001");
+        type(first, R.id.edit_input_catcha, wrong(code));
+        click(first, R.id.btn_next);
+        waitUntil(() -> "验证码错误，请重新输入".equals(toast()));
+        assertNull(startedClass(first));
+        type(first, R.id.edit_input_catcha, code);
+        click(first, R.id.btn_next);
+        waitUntil(() -> startedClass(first) != null);
 
-        BindPhoneSecondStepActivity second = open(BindPhoneSecondStepActivity.class, new Intent());
+        final BindPhoneSecondStepActivity second = next(first, BindPhoneSecondStepActivity.class);
         type(second, R.id.edit_old_phone, "1390000abcd");
         click(second, R.id.btn_send_captcha);
         assertEquals("输入的不是手机号！", toast());
@@ -196,6 +203,19 @@ public class SettingsTest extends AppTestBase {
         click(second, R.id.btn_send_captcha);
         waitUntil(() -> server.lastCode("13900000001") != null);
         waitUntil(() -> "验证码已发送".equals(toast()));
+        code = server.lastCode("13900000001");
+        type(second, R.id.edit_input_catcha, wrong(code));
+        click(second, R.id.btn_next);
+        waitUntil(() -> "验证码错误，请重新输入".equals(toast()));
+        assertFalse(second.isFinishing());
+        type(second, R.id.edit_input_catcha, code);
+        click(second, R.id.btn_next);
+        waitUntil(() -> second.isFinishing());
+        assertTrue(first.isFinishing());
+    }
+
+    private static String wrong(String code) {
+        return "0000".equals(code) ? "1111" : "0000";
     }
 
     @Test

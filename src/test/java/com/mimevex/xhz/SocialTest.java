@@ -1,5 +1,6 @@
 package com.mimevex.xhz;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -135,6 +136,47 @@ public class SocialTest extends AppTestBase {
         waitUntil(() -> startedClass(likes) != null);
         VideoContentActivity video = next(likes, VideoContentActivity.class);
         assertEquals("第一次走路", ((TextView) video.videoContentView.findViewById(R.id.text_content)).getText().toString());
+    }
+
+    /** With 25 messages of each kind, every message list pages on to its third page, no row twice. */
+    @Test
+    public void messageListsPagePastTheSecondPage() {
+        me = storeLoggedInUser("13800000001", "我", 1).getCustomerid();
+        server.store().putFile("m/1.mp4", new byte[8192]);
+        myVideo = server.store().addRecord(me, "第一次走路", "走路", "m/1.mp4", "m/1.jpg");
+        for (int i = 10; i < 35; i++) {
+            fan = server.store().register("139000000" + i, md5("secret1"), "粉丝" + i);
+            server.store().follow(fan, me);
+            server.store().praise(fan, myVideo, true);
+            server.store().comment(fan, myVideo, "好可爱", 0);
+            server.store().addSystemMessage(me, "通知" + i, "内容");
+        }
+        // The welcome message makes 26 system messages.
+        pageToTheEnd(open(MsgSystemMsgActivity.class, new Intent()), R.id.list_system_msg_list, 26);
+        pageToTheEnd(open(MsgReviewsMsgActivity.class, new Intent()), R.id.list_praise_list, 25);
+        pageToTheEnd(open(NewFansActivity.class, new Intent()), R.id.list_follow_fans_list, 25);
+        pageToTheEnd(open(BeLikeGoodsActivity.class, new Intent()), R.id.list_follow_fans_list, 25);
+    }
+
+    private static void pageToTheEnd(final Activity screen, final int list, int total) {
+        waitUntil(() -> rows(screen, list).getCount() == 10);
+        for (final int count : new int[] {20, total}) {
+            scroll(screen, list, true);
+            drag(screen.findViewById(list), false);
+            waitUntil(() -> rows(screen, list).getCount() == count);
+        }
+    }
+
+    /** Clearing the fans or likes before any list has loaded (the load failed) sends nothing. */
+    @Test
+    public void clearingBeforeAListLoadedSendsNothing() {
+        storeLoggedInUser("13800000001", "我", 1);
+        server.reset();
+        for (Activity screen : new Activity[] {open(NewFansActivity.class, new Intent()), open(BeLikeGoodsActivity.class, new Intent())}) {
+            click(screen, R.id.btn_right);
+            dialogButton(android.R.id.button1);
+            assertEquals("您没有未读消息！", ((TextView) screen.findViewById(R.id.text_nothing_prompt)).getText().toString());
+        }
     }
 
     /** A review message: tap it, reply, and the reply is stored under that comment. */

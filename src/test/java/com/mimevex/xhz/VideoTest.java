@@ -149,5 +149,9 @@ public class VideoTest extends AppTestBase {
         type(video, R.id.edit_comment, "真棒");
         click(video, R.id.bt_send_message);
         assertEquals("登录后才能评论哦！", toast());
+        // Started without a video's details, the screen says so and closes.
+        video = org.robolectric.Robolectric.buildActivity(VideoContentActivity.class, new Intent()).create().get();
+        assertTrue(video.isFinishing());
+        assertEquals("无视频数据！", toast());
     }
 }

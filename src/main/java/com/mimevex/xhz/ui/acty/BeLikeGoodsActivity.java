@@ -105,9 +105,12 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
         User user = AppApplication.getUserDataManager().getUser();
         String followID = "";
         List<PraiseOrComment> followData = (List<PraiseOrComment>) AppApplication.getDataManager().get(String.valueOf(39));
-        for (PraiseOrComment follow : followData) {
-            // Every ID gets a trailing comma. For example, reviews 5 and 8 give "5,8,".
-            followID += follow.getReviewID() + ",";
+        // Nothing is stored before the first list load succeeds.
+        if (followData != null) {
+            for (PraiseOrComment follow : followData) {
+                // Every ID gets a trailing comma. For example, reviews 5 and 8 give "5,8,".
+                followID += follow.getReviewID() + ",";
+            }
         }
         params.setCustomerID(user.getCustomerid());
         // The string is empty when the stored list has no entries. Then no request is sent and
@@ -120,8 +123,10 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
             messagePushStatusReqHelper.setParams(params);
             messagePushStatusReqHelper.startRequest();
 
-            // The next pull-down or load starts again from the first page.
-            mPage = 1;
+            // After a clear, the next pull-down or load starts again from the first page.
+            if (cmdid == 41) {
+                mPage = 1;
+            }
         } else {
             mTextNothingPrompt.setText("您没有未读消息！");
         }
@@ -148,7 +153,7 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // mPage only goes up here and back to 1 on pull-down or modifyMessage. A failed
+                // mPage only goes up here and back to 1 on pull-down or a clear. A failed
                 // request does not step it back.
                 mPage++;
                 requestListData();

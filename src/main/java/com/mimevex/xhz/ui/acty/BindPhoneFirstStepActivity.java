@@ -13,15 +13,17 @@ import android.widget.Toast;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.params.CheckCaptcha;
 import com.mimevex.xhz.params.SendCaptcha;
+import com.mimevex.xhz.request.CheckCaptchaReqHelper;
 import com.mimevex.xhz.request.SendCaptchaReqHelper;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 
 import java.util.UUID;
 
 /**
- * First step of phone binding. An SMS of type 3 is requested without a mobile number, then a
- * second request moves on to the next step.
+ * First step of phone binding. An SMS of type 3 is sent to the old number typed here, and the
+ * typed code is checked before the next step opens.
  */
 public class BindPhoneFirstStepActivity extends NavigationBarActivity {
 
@@ -93,14 +95,13 @@ public class BindPhoneFirstStepActivity extends NavigationBarActivity {
 	@OnClick(R.id.btn_next)
 	public void onNextClick(View v) {
 		state = VERIFY_CAPTCHA;
-		SendCaptcha sendCaptcha = new SendCaptcha();
-		sendCaptcha.setSmstype(3);
-		// A new random UUID is generated for each attempt and sent as tempid.
-		mCaptchaUUID = UUID.randomUUID().toString();
-		sendCaptcha.setTempid(mCaptchaUUID);
-        SendCaptchaReqHelper mSendCaptchaReqHelper = new SendCaptchaReqHelper(this);
-        mSendCaptchaReqHelper.setParams(sendCaptcha);
-        mSendCaptchaReqHelper.startRequest();
+		CheckCaptcha checkCaptcha = new CheckCaptcha();
+		checkCaptcha.setVeriType(3);
+		checkCaptcha.setTempID(mCaptchaUUID);
+		checkCaptcha.setChkCode(mEditInputCacha.getText().toString());
+        CheckCaptchaReqHelper mCheckCaptchaReqHelper = new CheckCaptchaReqHelper(this);
+        mCheckCaptchaReqHelper.setParams(checkCaptcha);
+        mCheckCaptchaReqHelper.startRequest();
         getDialogUtils().showNormalLoading();
 	}
 	
@@ -108,7 +109,11 @@ public class BindPhoneFirstStepActivity extends NavigationBarActivity {
 	public void onSendCatchaClick(View v) {
 		state = SEND_CAPTCHA;
 		SendCaptcha sendCaptcha = new SendCaptcha();
+		sendCaptcha.setMobile(mEditOldPhone.getText().toString());
 		sendCaptcha.setSmstype(3);
+		// A new random UUID is generated for each code and sent as tempid; the check sends it back.
+		mCaptchaUUID = UUID.randomUUID().toString();
+		sendCaptcha.setTempid(mCaptchaUUID);
         SendCaptchaReqHelper mSendCaptchaReqHelper = new SendCaptchaReqHelper(this);
         mSendCaptchaReqHelper.setParams(sendCaptcha);
         mSendCaptchaReqHelper.startRequest();
@@ -148,7 +153,7 @@ public class BindPhoneFirstStepActivity extends NavigationBarActivity {
         	// A delay of 0 makes the first tick run at once, so the button shows 59 right away.
         	sendMessageDelayed(WAIT_FOR_60_SECOND, 0);
         } else if (state == VERIFY_CAPTCHA) {
-        	// A reply while state is VERIFY_CAPTCHA only opens the second step. This screen is
+        	// A checked code only opens the second step. This screen is
         	// left in place and is finished from there.
         	gotoNextActivity(BindPhoneSecondStepActivity.class);
         }

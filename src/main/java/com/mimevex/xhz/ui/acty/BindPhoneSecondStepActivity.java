@@ -15,15 +15,17 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.alrarel.baselib.app.AppActivityManager;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.params.CheckCaptcha;
 import com.mimevex.xhz.params.SendCaptcha;
+import com.mimevex.xhz.request.CheckCaptchaReqHelper;
 import com.mimevex.xhz.request.SendCaptchaReqHelper;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 
 import java.util.UUID;
 
 /**
- * Second step of phone binding. An SMS of type 4 is sent to the number typed here. After the next
- * request succeeds, this step and the first step are both closed.
+ * Second step of phone binding. An SMS of type 4 is sent to the number typed here. Once the typed
+ * code is checked, this step and the first step are both closed.
  */
 public class BindPhoneSecondStepActivity extends NavigationBarActivity {
 
@@ -115,13 +117,13 @@ public class BindPhoneSecondStepActivity extends NavigationBarActivity {
 	@OnClick(R.id.btn_next)
 	public void onNextClick(View v) {
 		state = VERIFY_CAPTCHA;
-		SendCaptcha sendCaptcha = new SendCaptcha();
-		sendCaptcha.setSmstype(4);
-		mCaptchaUUID = UUID.randomUUID().toString();
-		sendCaptcha.setTempid(mCaptchaUUID);
-        SendCaptchaReqHelper mSendCaptchaReqHelper = new SendCaptchaReqHelper(this);
-        mSendCaptchaReqHelper.setParams(sendCaptcha);
-        mSendCaptchaReqHelper.startRequest();
+		CheckCaptcha checkCaptcha = new CheckCaptcha();
+		checkCaptcha.setVeriType(4);
+		checkCaptcha.setTempID(mCaptchaUUID);
+		checkCaptcha.setChkCode(mEditInputCacha.getText().toString());
+        CheckCaptchaReqHelper mCheckCaptchaReqHelper = new CheckCaptchaReqHelper(this);
+        mCheckCaptchaReqHelper.setParams(checkCaptcha);
+        mCheckCaptchaReqHelper.startRequest();
         getDialogUtils().showNormalLoading();
 	}
 	
@@ -134,6 +136,8 @@ public class BindPhoneSecondStepActivity extends NavigationBarActivity {
 			SendCaptcha sendCaptcha = new SendCaptcha();
 			sendCaptcha.setMobile(phone);
 			sendCaptcha.setSmstype(4);
+			mCaptchaUUID = UUID.randomUUID().toString();
+			sendCaptcha.setTempid(mCaptchaUUID);
 	        SendCaptchaReqHelper mSendCaptchaReqHelper = new SendCaptchaReqHelper(this);
 	        mSendCaptchaReqHelper.setParams(sendCaptcha);
 	        mSendCaptchaReqHelper.startRequest();

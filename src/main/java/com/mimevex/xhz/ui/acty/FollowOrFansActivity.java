@@ -202,6 +202,10 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 	public void onError(int cmdId, int code, String msg) {
 		super.onError(cmdId, code, msg);
 		mPullListView.onRefreshComplete();
+		// A failed page is asked for again by the next pull-up.
+		if (cmdId == this.cmdId && mPage > 1) {
+			mPage--;
+		}
 		ToastUtils.showToast(msg);
 	}
 

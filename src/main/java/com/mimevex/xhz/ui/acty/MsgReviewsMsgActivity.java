@@ -144,13 +144,13 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 				if (user != null) {
 					params.setCustomerID(user.getCustomerid());
 				}
+				// After a clear, the next list request starts from the first page again.
+				mPage = 1;
 			}
 			params.setMessageType(2);
 			MessagePushStatusReqHelper reqHelper = new MessagePushStatusReqHelper(this, cmdId);
 			reqHelper.setParams(params);
 			reqHelper.startRequest();
-			// The next list request starts from the first page again.
-			mPage = 1;
 		}
 	}
 
@@ -192,7 +192,7 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 			mListData.clear();
 			mAdapter.updataData(mListData);
 		} else if (cmdId == 38) {
-			// Each response replaces mListData with the returned page rather than appending to it.
+			// The request helper stores every page loaded so far under 38, later pages appended.
 			mPullListView.onRefreshComplete();
 			mListData = (List<PraiseOrComment>) AppApplication.getDataManager().get(
 					String.valueOf(38));

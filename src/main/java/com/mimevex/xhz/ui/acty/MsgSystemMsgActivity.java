@@ -122,6 +122,8 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 				if (user != null) {
 					params.setCustomerID(user.getCustomerid());
 				}
+				// After a clear, the next load starts again from page 1.
+				mPage = 1;
 			}
 			// Uses message type 5 where the review list uses 2, so the same status request serves
 			// both screens.
@@ -129,8 +131,6 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 			MessagePushStatusReqHelper reqHelper = new MessagePushStatusReqHelper(this, cmdId);
 			reqHelper.setParams(params);
 			reqHelper.startRequest();
-			// The next load starts again from page 1.
-			mPage = 1;
 		}
 	}
 
@@ -187,7 +187,7 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 			mAdapter.updataData(mListData);
 		} else if (cmdId == 42) {
 			mPullListView.onRefreshComplete();
-			// The fetched page replaces the whole list instead of being appended.
+			// The request helper stores every page loaded so far under 42, later pages appended.
 			mListData = (List<SystemMessage>) AppApplication.getDataManager().get(
 					String.valueOf(42));
 			if (mListData == null || mListData.size() <= 0) {

@@ -105,9 +105,12 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
         // Reads the cached page stored under the same key as cmdId, not the current mListData
         // field.
         List<FollowOrFans> temp = (List<FollowOrFans>) AppApplication.getDataManager().get(String.valueOf(37));
-        for (FollowOrFans it : temp) {
-            // Joins the IDs with a trailing comma, e.g. IDs 5 and 9 give "5,9,".
-            followID += it.getFollowID() + ",";
+        // Nothing is stored before the first list load succeeds.
+        if (temp != null) {
+            for (FollowOrFans it : temp) {
+                // Joins the IDs with a trailing comma, e.g. IDs 5 and 9 give "5,9,".
+                followID += it.getFollowID() + ",";
+            }
         }
         params.setCustomerID(user.getCustomerid());
 
@@ -118,9 +121,10 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
             MessagePushStatusReqHelper reqHelper = new MessagePushStatusReqHelper(this, cmdid);
             reqHelper.setParams(params);
             reqHelper.startRequest();
-            // Paging starts again from the first page once the listed fans have been sent for
-            // marking.
-            mPage = 1;
+            // Paging starts again from the first page once the listed fans have been cleared.
+            if (cmdid == 41) {
+                mPage = 1;
+            }
         } else {
             mTextNothingPrompt.setText("您没有未读消息！");
         }
@@ -181,7 +185,7 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
             mPullListView.onRefreshComplete();
 
             // The response body comes from the data manager under the command id, not from the
-            // data argument. Each page replaces mListData rather than being appended to it.
+            // data argument. The request helper appends later pages to the stored list.
             mListData = (List<FollowOrFans>) AppApplication.getDataManager().get(String.valueOf(cmdId));
             if (mListData != null && mListData.size() > 0) {
                 mTextNothingPrompt.setVisibility(View.GONE);

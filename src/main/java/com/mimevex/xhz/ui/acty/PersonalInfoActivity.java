@@ -143,10 +143,14 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
         // Camera and gallery results each go to a 200x200 crop under the matching CUT code. The
         // cropped bitmap then comes back in the result extras.
         case PHOTO_REQUEST_TAKEPHOTO_FRO_USER:
-            ImageUtils.startPhotoZoom(this, Uri.fromFile(mTempFile), 200, 200, PHOTO_REQUEST_CUT_FOR_USER);
+            if (resultCode == RESULT_OK) {
+                ImageUtils.startPhotoZoom(this, Uri.fromFile(mTempFile), 200, 200, PHOTO_REQUEST_CUT_FOR_USER);
+            }
             break;
         case PHOTO_REQUEST_TAKEPHOTO_FRO_CHILD:
-            ImageUtils.startPhotoZoom(this, Uri.fromFile(mTempFile), 200, 200, PHOTO_REQUEST_CUT_FOR_CHILD);
+            if (resultCode == RESULT_OK) {
+                ImageUtils.startPhotoZoom(this, Uri.fromFile(mTempFile), 200, 200, PHOTO_REQUEST_CUT_FOR_CHILD);
+            }
             break;
         case PHOTO_REQUEST_GALLERY_FOR_USER:
             if (data!= null) {
@@ -676,11 +680,11 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
         // Picker months are zero-based, so year 2010, month 0, day 5 gives "2010-1-5", with no
         // zero padding. The check below is plain string equality and only matches a stored
-        // birthday written in exactly this form.
+        // birthday written in exactly this form; a child with no stored birthday never matches.
         mBirthday = year + "-" + (month + 1) + "-" + day;
         mTextBirthday.setText(mBirthday);
         
-        if(childInfo.getBirthday().equals(mBirthday)){
+        if(mBirthday.equals(childInfo.getBirthday())){
             
         }else{
             setSaveOption(true);
@@ -712,6 +716,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
             mTextBirthday.setText(mBirthday);
             
             int gender = childInfo.getSex();
+            mChildGender = gender;
             if(gender == 1){
                 mTextGender.setText("男孩");
             }else if(gender == 2){

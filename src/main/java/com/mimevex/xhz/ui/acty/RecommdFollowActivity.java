@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -148,6 +149,18 @@ public class RecommdFollowActivity extends NavigationBarActivity {
 		mPullListView.getRefreshableView().setHeaderDividersEnabled(false);
 		mPullListView.setAdapter(mAdapter);
 		mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
+		// A pull from either end reloads the current page; only the next button turns it.
+		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				requestListData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				requestListData();
+			}
+		});
 	}
 
 	@Override

@@ -335,12 +335,14 @@ public class SearchActivity extends NavigationBarActivity {
 	@Override
 	public void onError(int cmdId, int code, String msg) {
 		super.onError(cmdId, code, msg);
-		// Any failing command, including the browse count, hides the list and shows the no-result
-		// prompt.
+		// A failed search hides the list and shows the no-result prompt; a failed browse count
+		// leaves the results.
 		ToastUtils.showToast(msg);
-		mListResult.setVisibility(View.INVISIBLE);
-		mTextPrompt.setText(R.string.search_no_result_prompt);
-		mTextPrompt.setVisibility(View.VISIBLE);
+		if (cmdId == 32) {
+			mListResult.setVisibility(View.INVISIBLE);
+			mTextPrompt.setText(R.string.search_no_result_prompt);
+			mTextPrompt.setVisibility(View.VISIBLE);
+		}
 	}
 
 }

@@ -72,7 +72,8 @@ public class TagChooserActivity extends NavigationBarActivity {
 	private ArrayList<CataTypeItem> mHadChooseTags = new ArrayList<CataTypeItem>();
 	private CataTypeReqHelper mListRequestHelper;
 	/**
-	 * The page index is 1-based, and each pull from the end advances it.
+	 * The page index is 1-based, and each pull from the end advances it once, when the pull
+	 * reaches the release state (the list has no refresh listener, so it never refreshes).
 	 */
 	private int mPage = 1;
 
@@ -82,7 +83,7 @@ public class TagChooserActivity extends NavigationBarActivity {
 		public void onPullEvent(PullToRefreshBase<ListView> refreshView,
 				State state, Mode direction) {
 			LogUtils.i("dir:" + (direction == Mode.PULL_FROM_END));
-			if (direction == Mode.PULL_FROM_END) {
+			if (direction == Mode.PULL_FROM_END && state == State.RELEASE_TO_REFRESH) {
 				mPage++;
 				requestTags(mPage);
 			}
@@ -272,6 +273,10 @@ public class TagChooserActivity extends NavigationBarActivity {
 	 */
 	@OnClick(R.id.text_add_tag)
 	public void onCreateTagClick(View view) {
+		if (TextUtils.isEmpty(mEditSearch.getText().toString().trim())) {
+			ToastUtils.showToast("请输入标签搜索");
+			return;
+		}
 		// A free-text tag carries only the trimmed name.
 		CataTypeItem item = new CataTypeItem();
 		item.setCataName(mEditSearch.getText().toString().trim());

@@ -149,6 +149,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 		if (videoDetails==null) {
 			Toast.makeText(this, "无视频数据！", Toast.LENGTH_SHORT).show();
 			AppActivityManager.getInstance().finishActivity();
+			return;
 		}
 		
 		
@@ -185,6 +186,10 @@ public class VideoContentActivity extends NavigationBarActivity implements
 
 	@Override
 	protected void initializeViews() {
+		// Without details the screen is already finishing and builds nothing.
+		if (videoDetails == null) {
+			return;
+		}
 		getNavigationBar().setTitle("详情");
 		videoContentView = LayoutInflater.from(this).inflate(R.layout.video_content, null);
 		
