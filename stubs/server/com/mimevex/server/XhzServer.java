@@ -93,8 +93,9 @@ public class XhzServer {
         return store;
     }
 
-    /** Forgets all users, records, messages, files, codes and the version. */
+    /** Comes back online and forgets all users, records, messages, files, codes and the version. */
     public void reset() {
+        offline = false;
         store.clear();
     }
 
@@ -104,6 +105,13 @@ public class XhzServer {
 
     public String lastCode(String mobile) {
         return store.lastCode(mobile);
+    }
+
+    private volatile boolean offline;
+
+    /** While offline every API call fails with HTTP 503, as when the network drops. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -116,7 +124,9 @@ public class XhzServer {
             String path = ex.getRequestURI().getPath();
             boolean post = "POST".equals(ex.getRequestMethod());
             byte[] body = readAll(ex.getRequestBody());
-            if (post && path.startsWith("/xhzApi.svc/")) {
+            if (offline) {
+                send(ex, 503, "text/plain; charset=utf-8", "offline".getBytes(StandardCharsets.UTF_8));
+            } else if (post && path.startsWith("/xhzApi.svc/")) {
                 api(ex, path.substring("/xhzApi.svc/".length()), body);
             } else if (post && path.equals("/put")) {
                 Map<String, String> q = query(ex);

@@ -1,5 +1,6 @@
 package com.mimevex.xhz;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,10 +10,13 @@ import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.ui.acty.DiscoveryContentListActivity;
 import com.mimevex.xhz.ui.acty.HomeActivity;
 import com.mimevex.xhz.ui.acty.RecommdFollowActivity;
+import com.mimevex.xhz.ui.acty.VideoContentActivity;
 import com.mimevex.xhz.ui.acty.login.LoginActivity;
 import com.mimevex.xhz.ui.acty.login.LoginDialogActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +79,19 @@ public class HomeTest extends AppTestBase {
         drag(home.findViewById(feed), false);
         waitUntil(() -> rows(home, feed).getCount() == 13);
         assertEquals("视频1", ((ContentResult) rows(home, feed).getItem(12)).getDescription());
+        // Back from a video the feed starts again from its first page, with no row twice.
+        row(home, feed, 1).findViewById(R.id.img_album).performClick();
+        returnResult(next(home, VideoContentActivity.class), home);
+        waitUntil(() -> rows(home, feed).getCount() == 11);
+        // A page that failed to load is asked for again by the next pull.
+        server.setOffline(true);
+        scroll(home, feed, true);
+        drag(home.findViewById(feed), false);
+        waitUntil(() -> "Service Unavailable".equals(toast()));
+        server.setOffline(false);
+        scroll(home, feed, true);
+        drag(home.findViewById(feed), false);
+        waitUntil(() -> rows(home, feed).getCount() == 13);
         // Past the last page nothing is added twice.
         scroll(home, feed, true);
         drag(home.findViewById(feed), false);
@@ -85,6 +102,24 @@ public class HomeTest extends AppTestBase {
         scroll(home, feed, false);
         drag(home.findViewById(feed), true);
         waitUntil(() -> rows(home, feed).getCount() == 11);
+    }
+
+    /** Re-created by the system (a rotation), the home feed and a discovery list show again. */
+    @Test
+    public void screensShowAgainWhenRecreated() {
+        seedFeed();
+        final ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        final int feed = R.id.list_home_vieo_list;
+        waitUntil(() -> rows(home.get(), feed).getCount() == 11);
+        home.recreate();
+        waitUntil(() -> home.get().findViewById(feed) != null && rows(home.get(), feed).getCount() == 11);
+        assertEquals("陌生人", ((ContentResult) rows(home.get(), feed).getItem(0)).getNickname());
+
+        final ActivityController<DiscoveryContentListActivity> list = Robolectric.buildActivity(DiscoveryContentListActivity.class,
+                new Intent().putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, 196626)).setup();
+        waitUntil(() -> rows(list.get(), feed).getCount() == 10);
+        list.recreate();
+        waitUntil(() -> list.get().findViewById(feed) != null && rows(list.get(), feed).getCount() == 10);
     }
 
     /** Back on the home tab from another tab, the feed shows and asks for its data again. */

@@ -98,6 +98,12 @@ public class PersonalTest extends AppTestBase {
                 .findViewById(R.id.text_post_status)).getText().toString());
 
         ListView list = pageList(page);
+        // A page that failed to load is asked for again at the next scroll to the end.
+        server.setOffline(true);
+        showRow(list, list.getCount() - 2);
+        dragList(list);
+        waitUntil(() -> "Service Unavailable".equals(toast()));
+        server.setOffline(false);
         showRow(list, list.getCount() - 2);
         dragList(list);
         waitUntil(() -> pageRows(page) == 13);

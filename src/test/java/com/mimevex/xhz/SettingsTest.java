@@ -228,5 +228,12 @@ public class SettingsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String url = shadowOf((android.webkit.WebView) host.findViewById(R.id.web_about)).getLastLoadedUrl();
         assertEquals("http://api.prod.example/view/vote.aspx?cusID=" + me, url);
+        // Re-created by the system, the page's fragment comes back with its address.
+        WebViewFragment restored = (WebViewFragment) android.support.v4.app.Fragment.instantiate(host,
+                WebViewFragment.class.getName(), host.getCurrentFragment().getArguments());
+        host.changeFragment(R.id.layout_root, restored);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        url = shadowOf((android.webkit.WebView) host.findViewById(R.id.web_about)).getLastLoadedUrl();
+        assertEquals("http://api.prod.example/view/vote.aspx?cusID=" + me, url);
     }
 }

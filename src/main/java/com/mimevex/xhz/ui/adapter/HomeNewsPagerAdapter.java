@@ -3,6 +3,7 @@ package com.mimevex.xhz.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.mimevex.xhz.ui.frgm.BaseTitleFragment;
@@ -40,6 +41,22 @@ public class HomeNewsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mHomeNewsList != null ? mHomeNewsList.size() : 0;
+    }
+
+    /**
+     * Removes the pages of the pager with that id from the manager, found by the tags this adapter
+     * gives them, so that pages the system restored go too. For the fragment holding the pager,
+     * when it is removed.
+     */
+    public static void removePages(FragmentManager fm, int pagerId, int count) {
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < count; i++) {
+            Fragment page = fm.findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+            if (page != null) {
+                ft.remove(page);
+            }
+        }
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -299,7 +299,7 @@ public class VideoListAdapter extends BaseAdapter implements OnViewUpdateListene
     @Override
     public void onSuccess(int cmdId, Object data) {
         List<FollowOrFans> followData = (List<FollowOrFans>) data;
-        if (followData != null) {
+        if (followData != null && !followData.isEmpty()) {
             // Only the first returned record is used. Every row by that customer is marked
             // followed, since one user can have several videos in the list.
             FollowOrFans follow = followData.get(0);//改变列表中相应人的数据

@@ -1,5 +1,6 @@
 package com.mimevex.xhz.ui.frgm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -395,9 +396,11 @@ public class PersonalPageFragment extends AppFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO: {
-			Uri uri = Uri.fromFile(mTempFile);
-			// Crops in place: 640x400 is 8:5, the same as aspectX/aspectY in cropImageUri.
-			cropImageUri(uri, uri, 640, 400, PHOTO_REQUEST_CUT);
+			if (resultCode == Activity.RESULT_OK) {
+				Uri uri = Uri.fromFile(mTempFile);
+				// Crops in place: 640x400 is 8:5, the same as aspectX/aspectY in cropImageUri.
+				cropImageUri(uri, uri, 640, 400, PHOTO_REQUEST_CUT);
+			}
 		}
 			break;
 		case PHOTO_REQUEST_GALLERY: {
@@ -826,6 +829,10 @@ public class PersonalPageFragment extends AppFragment implements
 		if (cmdId == 131090) {
 			isRequest = false;
 			mLoadMoreBar.setVisibility(View.INVISIBLE);
+			// A failed page is asked for again at the next scroll to the end.
+			if (mPage > 1) {
+				mPage--;
+			}
 		}
 		// Only when arriving from publishing does a list failure show a dialog. Its OK button
 		// closes the activity. Other failures show a toast.

@@ -1,5 +1,6 @@
 package com.mimevex.xhz.ui.frgm;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -17,8 +18,21 @@ public class WebViewFragment extends AppFragment {
 
     protected String mUrl;
     
+    /** Used when the system re-creates the fragment; the URL comes back from the arguments. */
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(String url){
         mUrl=url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUrl = getArguments().getString("url");
     }
 
     @Override

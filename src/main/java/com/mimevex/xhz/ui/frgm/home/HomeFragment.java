@@ -1,6 +1,6 @@
 package com.mimevex.xhz.ui.frgm.home;
 
-import android.support.v4.app.FragmentTransaction;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +42,21 @@ public class HomeFragment extends AppFragment {
     private List<BaseTitleFragment> mFragmentList = new ArrayList<BaseTitleFragment>();
     private View mCurSelectView;
 
+    /** Used when the system re-creates the fragment; typeId comes back from the arguments. */
+    public HomeFragment() {
+    }
+
     public HomeFragment(int typeId) {
         this.typeId = typeId;
+        Bundle args = new Bundle();
+        args.putInt("typeId", typeId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        typeId = getArguments().getInt("typeId");
     }
 
     @Override
@@ -116,11 +129,7 @@ public class HomeFragment extends AppFragment {
         // The pages live in the activity's FragmentManager; when this tab is replaced they go with
         // its pager, so that the next home tab's pager adds and loads its own pages.
         if (isRemoving()) {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
-            for (BaseTitleFragment page : mFragmentList) {
-                ft.remove(page);
-            }
-            ft.commitAllowingStateLoss();
+            HomeNewsPagerAdapter.removePages(getFragmentManager(), mViewPager.getId(), mFragmentList.size());
         }
     }
 

@@ -60,14 +60,24 @@ public class HomeVideoListFragment extends BaseTitleFragment {
     private ContentResult curClickVideoDtl;
     private int productCataID;
 
+    /** Used when the system re-creates the fragment; both values come back from the arguments. */
+    public HomeVideoListFragment() {
+    }
+
     public HomeVideoListFragment(int productCataID, int storeType) {
         super();
         this.productCataID = productCataID;
         this.mStoreType = storeType;
+        Bundle args = new Bundle();
+        args.putInt("productCataID", productCataID);
+        args.putInt("storeType", storeType);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        productCataID = getArguments().getInt("productCataID");
+        mStoreType = getArguments().getInt("storeType");
         // Registered before super.onCreate() and unregistered only after super.onDestroy(), so
         // events reach this fragment for its whole lifetime.
         EventBusWrapper.getInstance().register(this);
@@ -190,7 +200,7 @@ public class HomeVideoListFragment extends BaseTitleFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down goes back to page 1. Pull-up asks for the next page (1 → 2 → 3 …), and
-                // every reply still replaces the list shown.
+                // the request helper appends it to the pages already stored.
                 mPage = 1;
                 requestListData();
             }
@@ -227,8 +237,10 @@ public class HomeVideoListFragment extends BaseTitleFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SAVE_FOLLOW) {
-            // Coming back from the detail screen reloads the current page. Any other request code
-            // is passed to the share wrapper.
+            // Coming back from the detail screen reloads from the first page, since a later page
+            // would be appended to the pages already shown. Any other request code is passed to
+            // the share wrapper.
+            mPage = 1;
             requestListData();
         } else {
             shareWrapper.onActivityResult(requestCode, resultCode, data);
@@ -254,11 +266,12 @@ public class HomeVideoListFragment extends BaseTitleFragment {
                 }
                 mPullListView.onRefreshComplete();
                 // mListData now points at the list from the server, and later inserts, removes and
-                // follow updates change that list.
-                mListData = (List<ContentResult>) result;
-                if (mListData != null) {
-                    mAdapter.updateData(mListData);
+                // follow updates change that list. A reply without data keeps the list, which the
+                // request helper has emptied for a first page.
+                if (result != null) {
+                    mListData = (List<ContentResult>) result;
                 }
+                mAdapter.updateData(mListData);
                 break;
             case 27:
                 // The count is bumped locally and not refetched.
@@ -299,6 +312,10 @@ public class HomeVideoListFragment extends BaseTitleFragment {
             case 262162:
             case 524306:
                 mPullListView.onRefreshComplete();
+                // A failed page is asked for again by the next pull-up.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUtils.showToast(error);
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.mimevex.xhz.ui.frgm.home;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,21 @@ public class NewDiscoveryHomeFragment extends AppFragment {
 	public NewDiscoveryHomeFragment(int sortType,int productcataID) {
 		this.sortType = sortType;
 		procataID = productcataID;
+		Bundle args = new Bundle();
+		args.putInt("sortType", sortType);
+		args.putInt("procataID", productcataID);
+		setArguments(args);
+	}
+
+	/** Used when the system re-creates the fragment; both values come back from the arguments. */
+	public NewDiscoveryHomeFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sortType = getArguments().getInt("sortType");
+		procataID = getArguments().getInt("procataID");
 	}
 	
 	
@@ -52,6 +68,15 @@ public class NewDiscoveryHomeFragment extends AppFragment {
 		initViewPager();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// As in HomeFragment: the pages go with the pager, so that a new pager adds its own.
+		if (isRemoving()) {
+			HomeNewsPagerAdapter.removePages(getFragmentManager(), mViewPager.getId(), mFragmentList.size());
+		}
+	}
+
 	private void initViewPager() {
 		// Only this one page is added, so the offscreen limit of 3 keeps no further pages alive.
 		mVideoFrgm = new NewDiscoveryVideoListFragment(sortType,procataID);

@@ -58,13 +58,23 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
      */
     private boolean mFristRequest = true;
 
+    /** Used when the system re-creates the fragment; both values come back from the arguments. */
+    public NewDiscoveryVideoListFragment() {
+    }
+
     public NewDiscoveryVideoListFragment(int storeType, int productCataID) {
         this.mStoreType = storeType;
         this.productCataID = productCataID;
+        Bundle args = new Bundle();
+        args.putInt("storeType", storeType);
+        args.putInt("productCataID", productCataID);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mStoreType = getArguments().getInt("storeType");
+        productCataID = getArguments().getInt("productCataID");
         // Registered here and unregistered in onDestroy, so events are received for the whole
         // lifetime of the fragment.
         EventBusWrapper.getInstance().register(this);
@@ -237,12 +247,13 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
             case 524306:
             case 589842:
                 // Called on every list reply, success or error, so the pull indicator stops
-                // spinning. A null list leaves the adapter unchanged.
+                // spinning. A reply without data keeps the list, which the request helper has
+                // emptied for a first page.
                 mPullListView.onRefreshComplete();
-                mListData = (List<ContentResult>) data;
-                if (null != mListData) {
-                    mAdapter.updateData(mListData);
+                if (null != data) {
+                    mListData = (List<ContentResult>) data;
                 }
+                mAdapter.updateData(mListData);
                 break;
             case 27:
                 // Command 27 is handled as the browse-count reply. Only the clicked item's local
