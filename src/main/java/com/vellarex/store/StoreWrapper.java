@@ -100,6 +100,8 @@ public class StoreWrapper implements OnViewUpdateListener {
         params.setOperType(operType);
         UploadTokenReqHelper reqHelper = new UploadTokenReqHelper(this);
         reqHelper.setParams(params);
+        // A timeout of an earlier request does not hold for this one.
+        isGetTokenTimeOut = false;
         reqHelper.startRequest();
         // Cancelling the earlier timer leaves only the latest request's 30-second timeout able to
         // fire. A cancelled Timer cannot schedule again, so a new one is created.
@@ -108,10 +110,13 @@ public class StoreWrapper implements OnViewUpdateListener {
             timer = null;
         }
         timer = new Timer();
+        final Timer thisTimer = timer;
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                // Its only task has run, so the timer's thread ends.
+                thisTimer.cancel();
                 // After this flag is set, onSuccess ignores any token that arrives late.
                 isGetTokenTimeOut = true;
                 LogUtils.i("timer get token for key timeout, key:" + tmpKey);
@@ -165,13 +170,13 @@ public class StoreWrapper implements OnViewUpdateListener {
     @Override
     public void onError(int netId, int reasonCode, String msg) {
         // Stopping the timer here keeps a later timeout from reporting a second error for the same
-        // request.
+        // request, and an error after the timeout is not reported again.
         if (timer != null) {
             timer.cancel();
             timer = null;
             LogUtils.i("GET_UPLOAD_TOKEN task cancel!");
         }
-        if (mOnTokenReqResultLisgener != null) {
+        if (mOnTokenReqResultLisgener != null && !isGetTokenTimeOut) {
             mOnTokenReqResultLisgener.onError(netId, reasonCode, msg);
         }
     }

@@ -1,6 +1,7 @@
 package com.mimevex.xhz;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,7 +102,12 @@ public class HomeTest extends AppTestBase {
 
         scroll(home, feed, false);
         drag(home.findViewById(feed), true);
-        waitUntil(() -> rows(home, feed).getCount() == 11);
+        // The loading frames run while the list refreshes, and stop when it is done.
+        AnimationDrawable loading = (AnimationDrawable) ptr.getRefreshableView().getAdapter().getView(0, null, null)
+                .findViewById(R.id.pull_to_refresh_image_bg).getBackground();
+        assertTrue(loading.isRunning());
+        waitUntil(() -> rows(home, feed).getCount() == 11 && !ptr.isRefreshing());
+        assertFalse(loading.isRunning());
     }
 
     /** Re-created by the system (a rotation), the home feed and a discovery list show again. */

@@ -220,14 +220,32 @@ public class PublishTest extends AppTestBase {
                 page.findViewById(R.id.list_view)).getPullRootView();
         waitUntil(() -> list.getAdapter().getCount() == 3
                 && ((ContentResult) list.getAdapter().getItem(1)).getPostStatus() == PublishData.PUBLISH_STATUS_SEND_FAIL);
+        // Its files moved into a folder with a dot in its name: once sent, they go, and nothing else.
+        PublishData failed = AppApplication.getAsyncPublishDataMgr().getAllFromDb(me).get(0);
+        File other = new File(android.os.Environment.getExternalStorageDirectory(), "my");
+        File dotted = new File(android.os.Environment.getExternalStorageDirectory(), "my.videos");
+        assertTrue(other.mkdirs() && dotted.mkdirs());
+        File video = new File(dotted, "clip.mp4");
+        assertTrue(new File(failed.getVideoPath()).renameTo(video)
+                && new File(failed.getVideoAlbumPath()).renameTo(new File(dotted, "clip.jpg")));
+        failed.setVideoPath(video.getPath());
+        failed.setVideoAlbumPath(new File(dotted, "clip.jpg").getPath());
+        AppApplication.getAsyncPublishDataMgr().update(failed);
+        page.finish();
+        PersonalPageActivity again = open(PersonalPageActivity.class, page.getIntent());
+        final android.widget.ListView resend = ((com.ecloud.pulltozoomview.PullToZoomListViewEx)
+                again.findViewById(R.id.list_view)).getPullRootView();
+        waitUntil(() -> resend.getAdapter().getCount() == 3);
 
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
-        list.performItemClick(null, 1, 0);
+        resend.performItemClick(null, 1, 0);
         dialogButton(android.R.id.button1);
         waitUntil(() -> server.store().records("create", me, me, 0).size() == 1
                 && AppApplication.getAsyncPublishDataMgr().getAllFromDb(me).isEmpty());
+        waitUntil(() -> !video.exists());
+        assertTrue(other.isDirectory());
     }
 
     /** A publish still marked as sending when the app starts again was cut off: it shows as failed. */

@@ -3,6 +3,7 @@ package com.mimevex.xhz;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -33,7 +34,7 @@ public class VideoTest extends AppTestBase {
         viewer = storeLoggedInUser("13800000001", "我", 1).getCustomerid();
         author = server.store().register("13800000002", md5("secret1"), "作者");
         server.store().putFile("a/1.mp4", new byte[8192]);
-        record = server.store().addRecord(author, "第一次走路", "走路", "a/1.mp4", "a/1.jpg");
+        record = server.store().addRecord(author, "第一次走路", "户外运动,走路,唱歌", "a/1.mp4", "a/1.jpg");
         server.store().follow(viewer, author);
         for (int i = 1; i <= 12; i++) {
             server.store().comment(author, record, "评论" + i, 0);
@@ -63,6 +64,22 @@ public class VideoTest extends AppTestBase {
         assertEquals("第一次走路", ((TextView) header.findViewById(R.id.text_content)).getText().toString());
         assertEquals("1", ((TextView) header.findViewById(R.id.text_praise_count)).getText().toString());
         assertEquals("12", ((TextView) header.findViewById(R.id.text_comment_count)).getText().toString());
+        // On a screen where the second tag starts a row and the third only just misses it (by
+        // less than a margin), each tag keeps its measured size and the layout is tall enough for all.
+        ViewGroup tags = (ViewGroup) header.findViewById(R.id.layout_tags);
+        assertEquals(3, tags.getChildCount());
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tags.measure(unspecified, unspecified);
+        android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) tags.getChildAt(1).getLayoutParams();
+        int margins = lp.leftMargin + lp.rightMargin;
+        int width = tags.getChildAt(1).getMeasuredWidth() + tags.getChildAt(2).getMeasuredWidth() + margins + margins / 2;
+        tags.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), unspecified);
+        tags.layout(0, 0, width, tags.getMeasuredHeight());
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tag = tags.getChildAt(i);
+            assertEquals(tag.getMeasuredWidth(), tag.getWidth());
+            assertTrue(tag.getBottom() <= tags.getMeasuredHeight());
+        }
 
         Button loadMore = (Button) video.findViewById(R.id.btn_load_more);
         assertEquals("点击加载更多评论", loadMore.getText().toString());
@@ -105,13 +122,18 @@ public class VideoTest extends AppTestBase {
 
         click(video, R.id.btn_emoji);
         assertEquals(View.VISIBLE, video.findViewById(R.id.emotion_choose).getVisibility());
-        type(video, R.id.edit_comment, "真棒");
+        type(video, R.id.edit_comment, "真棒 http://x.example/a 再看 http://x.example/a");
         click(video, R.id.bt_send_message);
         waitUntil(() -> server.store().commentCount(record) == 13 && comments(video) == 10);
         TextView count = (TextView) video.videoContentView.findViewById(R.id.text_comment_count);
         assertEquals("13", count.getText().toString());
         PraiseOrComment newest = (PraiseOrComment) video.mListView.getAdapter().getItem(1);
-        assertEquals("真棒", newest.getReviewcontent());
+        assertEquals("真棒 http://x.example/a 再看 http://x.example/a", newest.getReviewcontent());
+        // The address that shows twice is a link at each place.
+        TextView shown = (TextView) video.mListView.getAdapter().getView(1, null, video.mListView)
+                .findViewById(R.id.text_comment_content);
+        assertEquals("真棒 http://x.example/a 再看 http://x.example/a", shown.getText().toString().replaceAll(" +", " ").trim());
+        assertEquals(2, ((android.text.Spanned) shown.getText()).getSpans(0, shown.length(), android.text.style.URLSpan.class).length);
 
         video.mListView.performItemClick(null, 1, 0);
         String text = ((TextView) video.findViewById(R.id.edit_comment)).getText().toString();

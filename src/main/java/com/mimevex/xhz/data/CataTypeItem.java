@@ -60,6 +60,7 @@ public class CataTypeItem implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return getCataID();
+		// Equal items share a name, so the hash follows the name too.
+		return getCataName() == null ? 0 : getCataName().hashCode();
 	}
 }

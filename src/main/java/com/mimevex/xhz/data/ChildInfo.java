@@ -1,5 +1,9 @@
 package com.mimevex.xhz.data;
 
+import android.text.TextUtils;
+
+import java.util.Arrays;
+
 public class ChildInfo {
 	private int childrenID;
 	private String headPic;
@@ -58,13 +62,21 @@ public class ChildInfo {
 	
 	@Override
 	public boolean equals(Object inChildInfo) {
+		if (!(inChildInfo instanceof ChildInfo)) {
+			return false;
+		}
 		ChildInfo childInfoObj = (ChildInfo)inChildInfo; 
 		
-		if(childInfoObj.getChildrenName().equals(this.getChildrenName()) && childInfoObj.getBirthday().equals(this.getBirthday())
-				&& childInfoObj.getSex() == this.getSex() && childInfoObj.getHibbes().equals(this.getHibbes())) {
+		if(TextUtils.equals(childInfoObj.getChildrenName(), this.getChildrenName()) && TextUtils.equals(childInfoObj.getBirthday(), this.getBirthday())
+				&& childInfoObj.getSex() == this.getSex() && TextUtils.equals(childInfoObj.getHibbes(), this.getHibbes())) {
 			return true;
 		}else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] {getChildrenName(), getBirthday(), getSex(), getHibbes()});
 	}
 }

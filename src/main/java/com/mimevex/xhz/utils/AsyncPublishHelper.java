@@ -199,6 +199,7 @@ public class AsyncPublishHelper {
 				threadEvent1.setPublishMsg("网络不给力，发送失败！");
 				threadEvent1.setPublishData(processData);
 				EventBus.getDefault().post(threadEvent1);
+				removePublish(processData);
 				return;
 			}
 			
@@ -306,6 +307,8 @@ public class AsyncPublishHelper {
 		private void uploadAlbum(final PublishData processData) {
 			// 上传
 			LogUtils.i("上传封面图片");
+			// The cover's progress starts again from 0, after the video's.
+			mLastProgress = 0;
 			StoreWrapper photoUploader = new StoreWrapper();
 			photoUploader.setOnTokenReqResultLisgener(new StoreWrapper.OnTokenReqResultListener(){
 
@@ -467,10 +470,10 @@ public class AsyncPublishHelper {
 			// 删除本地文件
 			String filePath = data.getVideoPath();
 			LogUtils.i("filePath:" + filePath);
-			// Cuts at the first "." anywhere in the path, e.g. "/a/b/123.mp4" gives the directory
-			// "/a/b/123".
-			int index = filePath.indexOf(".");
-			if (index != -1) {
+			// Cuts the file name's extension, e.g. "/a/b/123.mp4" gives the directory "/a/b/123"; a
+			// "." in a parent directory's name is left alone.
+			int index = filePath.lastIndexOf(".");
+			if (index > filePath.lastIndexOf(File.separator)) {
 				filePath = filePath.substring(0, index);
 				LogUtils.i("filePath:" + filePath);
 			}

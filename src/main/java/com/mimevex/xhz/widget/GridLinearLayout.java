@@ -73,8 +73,8 @@ public class GridLinearLayout extends LinearLayout {
 			// Left and top are offset by the child's own margins; container padding is not added
 			// here.
 			child.layout(params.leftMargin + curWidth, params.topMargin + curHeight,
-					params.leftMargin + curWidth + cw + params.rightMargin,
-					params.topMargin + curHeight + ch + params.bottomMargin);
+					params.leftMargin + curWidth + cw,
+					params.topMargin + curHeight + ch);
 
 			curWidth += cw + params.leftMargin + params.rightMargin;
 		}
@@ -102,10 +102,10 @@ public class GridLinearLayout extends LinearLayout {
 				mTotalHeight = lp.topMargin + ch + lp.bottomMargin;
 			}
 
-			// After a wrap the new row holds only this child's width, without its margins.
+			// After a wrap the new row holds this child's width with its margins, as in onLayout.
 			if (mTotalWidth > mMaxWidth) {
 				mTotalHeight += ch + lp.topMargin + lp.bottomMargin;
-				mTotalWidth = cw;
+				mTotalWidth = cw + lp.leftMargin + lp.rightMargin;
 			}
 		}
 		// 加上容器的padding

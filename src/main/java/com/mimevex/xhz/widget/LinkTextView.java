@@ -26,8 +26,8 @@ public class LinkTextView extends EmojiconTextView {
 	private int mLastY;
 	private int mLastX;
 	/**
-	 * Static, so it holds the context of the last constructed instance. setViewText needs at least
-	 * one LinkTextView built first.
+	 * Static, so it holds the application context of the last constructed instance. setViewText
+	 * needs at least one LinkTextView built first.
 	 */
 	private static Context mContext;
 	private URLSpan mLinks[];
@@ -44,7 +44,7 @@ public class LinkTextView extends EmojiconTextView {
 
 	public LinkTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mContext = context;
+		mContext = context.getApplicationContext();
 		setEmojiconSize((int) mContext.getResources().getDimension(R.dimen.emoji_icon_size));
 		setGravity(Gravity.BOTTOM);
 		// Touch slop is scaled for the device density.
@@ -68,12 +68,16 @@ public class LinkTextView extends EmojiconTextView {
 		Spannable chekcLink = new SpannableString(str);
 		String httpAddr;
 		ArrayList<MyLink.LinkSpec> list = MyLink.link(chekcLink);
+		ArrayList<String> wrapped = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			MyLink.LinkSpec spec = list.get(i);
 			httpAddr = spec.url;
 			// String.replace rewrites every occurrence of the URL, so a URL that appears twice is
-			// wrapped at each place.
-			str = str.replace(httpAddr, "<a href=" + httpAddr + "> " + httpAddr + " </a>");
+			// wrapped at each place, once.
+			if (!wrapped.contains(httpAddr)) {
+				wrapped.add(httpAddr);
+				str = str.replace(httpAddr, "<a href=" + httpAddr + "> " + httpAddr + " </a>");
+			}
 		}
 		// Html.fromHtml turns the anchors into URLSpans, which are then swapped for the
 		// underline-free span over the same range.

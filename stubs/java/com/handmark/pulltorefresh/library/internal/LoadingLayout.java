@@ -3,7 +3,6 @@ package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.handmark.pulltorefresh.library.R;
 
 public abstract class LoadingLayout extends FrameLayout {
 	protected final ImageView mHeaderImage;
-	/** Its background is the frame animation (R.drawable.ptr_loading_anim) run while refreshing. */
+	/** Its background is the frame animation (R.drawable.ptr_loading_anim) that subclasses run while refreshing. */
 	protected final View mHeaderImageBg;
 
 	public LoadingLayout(Context context, PullToRefreshBase.Mode mode,
@@ -43,15 +42,9 @@ public abstract class LoadingLayout extends FrameLayout {
 
 	public final void refreshing() {
 		refreshingImpl();
-		if (mHeaderImageBg.getBackground() instanceof AnimationDrawable) {
-			((AnimationDrawable) mHeaderImageBg.getBackground()).start();
-		}
 	}
 
 	public final void reset() {
-		if (mHeaderImageBg.getBackground() instanceof AnimationDrawable) {
-			((AnimationDrawable) mHeaderImageBg.getBackground()).stop();
-		}
 		resetImpl();
 	}
 

@@ -62,6 +62,7 @@ public class FrameAnimationLoadingLayout extends LoadingLayout {
 			// the header.
 			mHeaderImage.setVisibility(View.INVISIBLE);
 		}
+		mScaleAnimation.start();
 
 		Log.i("PullToRefresh-LoadingLayout", "refreshingImpl");
 
@@ -74,6 +75,7 @@ public class FrameAnimationLoadingLayout extends LoadingLayout {
 
 	@Override
 	protected void resetImpl() {
+		mScaleAnimation.stop();
 		// Same view state as onPullImpl, so a reset header looks like one being pulled.
 		if (mHeaderImageBg.isShown()) {
 			mHeaderImageBg.setVisibility(View.INVISIBLE);
