@@ -93,7 +93,7 @@ public class StoreWrapper implements OnViewUpdateListener {
     /**
      * operType: 1 上传
      */
-    public void requestUploadToken(String key, int operType) {
+    public synchronized void requestUploadToken(String key, int operType) {
         final String tmpKey = key;
         UploadTokenParams params = new UploadTokenParams();
         params.setKey(key);
@@ -117,8 +117,15 @@ public class StoreWrapper implements OnViewUpdateListener {
             public void run() {
                 // Its only task has run, so the timer's thread ends.
                 thisTimer.cancel();
-                // After this flag is set, onSuccess ignores any token that arrives late.
-                isGetTokenTimeOut = true;
+                // The timer thread and the reply's thread take turns on the flag and the timer: a
+                // timer that a reply or a newer request has already replaced reports nothing.
+                synchronized (StoreWrapper.this) {
+                    if (timer != thisTimer) {
+                        return;
+                    }
+                    // After this flag is set, onSuccess ignores any token that arrives late.
+                    isGetTokenTimeOut = true;
+                }
                 LogUtils.i("timer get token for key timeout, key:" + tmpKey);
                 if (mOnTokenReqResultLisgener != null) {
                     // The timeout is reported with command id 11, the same id onSuccess checks for
@@ -142,7 +149,7 @@ public class StoreWrapper implements OnViewUpdateListener {
     }
 
     @Override
-    public void onSuccess(int netId, Object obj) {
+    public synchronized void onSuccess(int netId, Object obj) {
         // Only net id 11, the token request, is handled here. Results for other ids are dropped.
         if (netId == 11 && !isGetTokenTimeOut) {
             if (timer != null) {
@@ -168,7 +175,7 @@ public class StoreWrapper implements OnViewUpdateListener {
     }
 
     @Override
-    public void onError(int netId, int reasonCode, String msg) {
+    public synchronized void onError(int netId, int reasonCode, String msg) {
         // Stopping the timer here keeps a later timeout from reporting a second error for the same
         // request, and an error after the timeout is not reported again.
         if (timer != null) {

@@ -163,12 +163,13 @@ public class CoversChooserActivity extends NavigationBarActivity implements View
             coversOfTime = new float[MAX_IMAGE_LEN];
             coversFilePathArray = new String[MAX_IMAGE_LEN];
 
-            // The frame times split the duration into MAX_IMAGE_LEN equal steps, ending at the
-            // duration itself. A duration of 14 gives a step of 2 and times 2, 4, ..., 14.
+            // The frame times split the duration into MAX_IMAGE_LEN equal steps, starting at 0 and
+            // ending a step before the end, where a seek finds no frame. A duration of 14 gives
+            // times 0, 2, ..., 12.
             float unit = mVideoInfo.getDuration() / MAX_IMAGE_LEN;
             for (int index = 0; index < MAX_IMAGE_LEN; index++) {
                 // 在某时刻抽取图片出来
-                coversOfTime[index] = (index + 1) * unit;
+                coversOfTime[index] = index * unit;
                 // Frame files are named 1.jpg to 7.jpg inside the cover directory.
                 String coversFilePath = coversDirPath + "/" + (index + 1) + ".jpg";
                 coversFilePathArray[index] = coversFilePath;

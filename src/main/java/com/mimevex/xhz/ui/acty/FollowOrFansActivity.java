@@ -47,6 +47,8 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 
 	private FollowOrFansAdapter mAdapter;
 
+	private Button mFollowBtn;
+
 	private int mPage = 1;
 
 	private int cmdId;
@@ -141,15 +143,14 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 		SaveFollowParams params = new SaveFollowParams();
 		User user = AppApplication.getUserDataManager().getUser();
 		if (user != null) {
-			Button btn = (Button) v;
-			btn.setEnabled(false);
+			mFollowBtn = (Button) v;
+			mFollowBtn.setEnabled(false);
 			params.setCustomerID(user.getCustomerid());
 			params.setFollowCusID(mListData.get(position)
 					.getCustomerID());
 			SaveFollowReqHelper reqHelper = new SaveFollowReqHelper(this);
 			reqHelper.setParams(params);
 			reqHelper.startRequest();
-			btn.setEnabled(true);
 		}else{
 			showLoginDialog();
 		}
@@ -194,6 +195,7 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 	}
 
 	private void onFollowSuc(Object data) {
+		mFollowBtn.setEnabled(true);
 		mPage = 1;
 		requestListData(cmdId, url);
 	}
@@ -202,6 +204,9 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 	public void onError(int cmdId, int code, String msg) {
 		super.onError(cmdId, code, msg);
 		mPullListView.onRefreshComplete();
+		if (cmdId == 33) {
+			mFollowBtn.setEnabled(true);
+		}
 		// A failed page is asked for again by the next pull-up.
 		if (cmdId == this.cmdId && mPage > 1) {
 			mPage--;

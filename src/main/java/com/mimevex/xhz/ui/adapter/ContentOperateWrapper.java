@@ -167,15 +167,15 @@ public class ContentOperateWrapper {
 
 						@Override
 						public void onSuccess(int commandID, Object attachment) {
-							// The local state changes only after the server reports success. The
-							// flip is decided from the state when the response arrives, not when
-							// the request was sent.
-							if (mVideoContent.isCurrIsGood()) {// 当前是点赞状态：点赞数减一，点赞状态置为false
+							// The local state changes only after the server reports success, to
+							// the state the request set. A reply to a repeated tap finds it there
+							// already and changes nothing.
+							if (params.getOperType() == 2 && mVideoContent.isCurrIsGood()) {// 当前是点赞状态：点赞数减一，点赞状态置为false
 								mVideoContent.setCurrIsGood(false);
 
 								mVideoContent.setGoodscount(mVideoContent
 										.getGoodscount() - 1);
-							} else {
+							} else if (params.getOperType() == 1 && !mVideoContent.isCurrIsGood()) {
 								mVideoContent.setCurrIsGood(true);
 
 								mVideoContent.setGoodscount(mVideoContent
