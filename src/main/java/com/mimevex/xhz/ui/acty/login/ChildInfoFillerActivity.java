@@ -36,8 +36,8 @@ public class ChildInfoFillerActivity extends NavigationBarActivity implements Da
     @ViewInject(R.id.btn_birthday)
     private Button mBtnBirthday;
 
-    private int mGender = 1;//1 male 2 female
-    private int mRoleId = 0; //0 爸爸 1妈妈
+    private int mGender = Constants.SEX_MALE;
+    private int mRoleId = Constants.ROLE_ID_FATHER;
     private String mBirthday;
     private String mChildrenName;
     private String mCustomerID;
@@ -57,10 +57,10 @@ public class ChildInfoFillerActivity extends NavigationBarActivity implements Da
     public void onGenderCheck(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radio_boy:
-                mGender = 1;
+                mGender = Constants.SEX_MALE;
                 break;
             case R.id.radio_girl:
-                mGender = 2;
+                mGender = Constants.SEX_FEMALE;
                 break;
             default:
                 break;
@@ -71,10 +71,10 @@ public class ChildInfoFillerActivity extends NavigationBarActivity implements Da
     public void onRelationCheck(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radio_father:
-                mRoleId = 0;
+                mRoleId = Constants.ROLE_ID_FATHER;
                 break;
             case R.id.radio_mother:
-                mRoleId = 1;
+                mRoleId = Constants.ROLE_ID_MONTHER;
                 break;
             default:
                 break;
@@ -119,7 +119,7 @@ public class ChildInfoFillerActivity extends NavigationBarActivity implements Da
             params.setSex(mGender);
             params.setRoleID(mRoleId);
 
-            ChildInfoModifyReqHelper reqHelper = new ChildInfoModifyReqHelper(ChildInfoFillerActivity.this, 6, Constants.Url.SAVE_CHILD_INFO);
+            ChildInfoModifyReqHelper reqHelper = new ChildInfoModifyReqHelper(ChildInfoFillerActivity.this, Constants.CmdId.SAVE_CHILD_INFO, Constants.Url.SAVE_CHILD_INFO);
             reqHelper.setParams(params);
             reqHelper.startRequest();
             getDialogUtils().showNormalLoading();

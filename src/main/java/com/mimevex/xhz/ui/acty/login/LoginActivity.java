@@ -12,6 +12,7 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.ui.acty.HomeActivity;
 import com.yixia.camera.utils.ToastUtils;
@@ -107,10 +108,9 @@ public class LoginActivity extends AppActivity {
     public void onSuccess(int cmdId, Object object) {
         super.onSuccess(cmdId, object);
         switch (cmdId) {
-            // third-party login commands
-            case 24:
-            case 25:
-            case 26: {
+            case Constants.CmdId.SINA_LGOIN:
+            case Constants.CmdId.QQ_LGOIN:
+            case Constants.CmdId.WEIXIN_LOGIN: {
                 User user = (User) object;
                 mLoginHelper.updateUser(user);
                 if (user.getChildrenCount() >   0) {

@@ -19,6 +19,7 @@ import com.alrarel.baselib.utils.log.LogUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.User;
 import com.yixia.camera.utils.ToastUtils;
 
@@ -109,19 +110,19 @@ public class LoginDialogActivity extends AppActivity {
     /**
      * 第三方登录 start
      */
-    @OnClick(2131362005)
+    @OnClick(R.id.layout_weixin_login)
     public void onWeicinLoginClick(View view) {
         LogUtils.i("layout_weixin_login");
         mLoginHelper.requestThredPartLogin(SHARE_MEDIA.WEIXIN, this);
     }
 
-    @OnClick(2131362006)
+    @OnClick(R.id.layout_qq_login)
     public void onQQLoginClick(View view) {
         LogUtils.i("layout_qq_login");
         mLoginHelper.requestThredPartLogin(SHARE_MEDIA.QQ, this);
     }
 
-    @OnClick(2131362007)
+    @OnClick(R.id.layout_sina_login)
     public void onSinaLoginClick(View view) {
         LogUtils.i("layout_sina_login");
         mLoginHelper.requestThredPartLogin(SHARE_MEDIA.SINA, this);
@@ -130,7 +131,7 @@ public class LoginDialogActivity extends AppActivity {
      * 第三方登录 end
      */
 
-    @OnClick(2131361996)
+    @OnClick(R.id.btn_login)
     public void onLoginClick(View v) {
         if (isInputContent(mEditUserName, R.string.toast_user_name_not_input)
                 && isInputContent(mEditPwd, R.string.toast_pwd_not_input)
@@ -196,8 +197,7 @@ public class LoginDialogActivity extends AppActivity {
     public void onSuccess(int cmdId, Object object) {
         super.onSuccess(cmdId, object);
         switch (cmdId) {
-            // login by mobile
-            case 3:
+            case Constants.CmdId.LOGIN:
                 /**保存用户名和密码*/
                 User user = (User) object;
                 /**更新用户信息 包含用户名密码孩子信息数量等*/
@@ -206,10 +206,9 @@ public class LoginDialogActivity extends AppActivity {
                 setResult(RESULT_OK);
                 AppActivityManager.getInstance().finishActivity();
                 break;
-            // third-party login
-            case 24:
-            case 25:
-            case 26: {
+            case Constants.CmdId.SINA_LGOIN:
+            case Constants.CmdId.QQ_LGOIN:
+            case Constants.CmdId.WEIXIN_LOGIN: {
                 User u = (User) object;
                 mLoginHelper.updateUser(u);
                 setResult(RESULT_OK);

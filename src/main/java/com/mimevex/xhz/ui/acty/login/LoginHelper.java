@@ -80,7 +80,7 @@ public class LoginHelper implements SocialShareWrapper.OnThirdPartLoginListener 
     }
 
     private void sendBindBoradcard(Context context) {
-        BaiduBindData baiduData = (BaiduBindData) AppApplication.getDataManager().get("36");
+        BaiduBindData baiduData = (BaiduBindData) AppApplication.getDataManager().get(String.valueOf(Constants.CmdId.PUSH_USER));
         if (baiduData != null) {
             Intent intent = new Intent("com.mico.tweets.baidu_push.message");
             int addTag = 1;
@@ -117,13 +117,13 @@ public class LoginHelper implements SocialShareWrapper.OnThirdPartLoginListener 
         int cmdId;
         String url;
         if(platform.equals(SHARE_MEDIA.QQ)){
-            cmdId = 25;
+            cmdId = Constants.CmdId.QQ_LGOIN;
             url = Constants.Url.QQ_LGOIN;
         }else if(platform.equals(SHARE_MEDIA.WEIXIN)){
-            cmdId = 26;
+            cmdId = Constants.CmdId.WEIXIN_LOGIN;
             url = Constants.Url.WEIXIN_LOGIN;
         }else if(platform.equals(SHARE_MEDIA.SINA)){
-            cmdId = 24;
+            cmdId = Constants.CmdId.SINA_LGOIN;
             url = Constants.Url.SINA_LGOIN;
         }else{
             LogUtils.e("unknow third part login platfor:"+platform);

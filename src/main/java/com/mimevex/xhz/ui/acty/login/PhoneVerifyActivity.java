@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.params.SendCaptcha;
 import com.mimevex.xhz.request.SendCaptchaReqHelper;
 import com.mimevex.xhz.ui.NavigationBarActivity;
@@ -71,8 +72,7 @@ public class PhoneVerifyActivity extends NavigationBarActivity {
     public void getCodeClicked(View v) {
         SendCaptcha params = new SendCaptcha();
         params.setMobile(mEditPhone.getText().toString());
-        //sms type is 1 for register
-        params.setSmstype(1);
+        params.setSmstype(SendCaptcha.SMS_TYPE_REGISTER);
         mCaptchaUUID = UUID.randomUUID().toString();
         params.setTempid(mCaptchaUUID);
         SendCaptchaReqHelper reqHelper = new SendCaptchaReqHelper(this);
@@ -85,7 +85,7 @@ public class PhoneVerifyActivity extends NavigationBarActivity {
     public void onSuccess(int cmdId, Object t) {
         super.onSuccess(cmdId, t);
         switch (cmdId) {
-            case 1:
+            case Constants.CmdId.SEND_CAPTCHA:
                 goVerifyCodeView();
                 break;
 
@@ -120,7 +120,7 @@ public class PhoneVerifyActivity extends NavigationBarActivity {
         intent.putExtra(RegisterHelper.KEY_PHONE_NUMBER, mEditPhone.getText().toString());
         intent.putExtra(RegisterHelper.KEY_REDIRECT_FROM, RegisterHelper.FROM_NORMAL_REG);
         intent.putExtra(RegisterHelper.KEY_CAPTCHA_UUID, mCaptchaUUID);
-        intent.putExtra(RegisterHelper.KEY_CAPTCHA_TYPE, 1);
+        intent.putExtra(RegisterHelper.KEY_CAPTCHA_TYPE, SendCaptcha.SMS_TYPE_REGISTER);
         gotoNextActivity(intent);
     }
 
@@ -149,10 +149,9 @@ public class PhoneVerifyActivity extends NavigationBarActivity {
     @Override
     public void onError(int cmdId, int code, String msg) {
         super.onError(cmdId, code, msg);
-        if (1 == cmdId) {
+        if (Constants.CmdId.SEND_CAPTCHA == cmdId) {
             ToastUtils.showLongToast(msg);
-            // -2: the phone number is already registered
-            if (code == -2) {
+            if (code == SendCaptcha.PHONE_HAD_REGIST) {
                 redirectToPwdFiller();
             }
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.params.SendCaptcha;
 import com.mimevex.xhz.request.SendCaptchaReqHelper;
 import com.mimevex.xhz.ui.NavigationBarActivity;
@@ -60,8 +61,7 @@ public class PhoneVerifyForLostPwdActivity extends NavigationBarActivity {
     public void getCodeClicked(View v) {
         SendCaptcha params = new SendCaptcha();
         params.setMobile(mEditPhone.getText().toString());
-        //sms type is 2 for forget password
-        params.setSmstype(2);
+        params.setSmstype(SendCaptcha.SMS_FORGOT_PWD);
         mCaptchaUUID = UUID.randomUUID().toString();
         params.setTempid(mCaptchaUUID);
         SendCaptchaReqHelper reqHelper = new SendCaptchaReqHelper(this);
@@ -74,7 +74,7 @@ public class PhoneVerifyForLostPwdActivity extends NavigationBarActivity {
     public void onSuccess(int cmdId, Object t) {
         super.onSuccess(cmdId, t);
         switch (cmdId) {
-            case 1:
+            case Constants.CmdId.SEND_CAPTCHA:
                 Toast.makeText(this, R.string.captcha_toast_captcha_had_sended, Toast.LENGTH_SHORT)
                         .show();
                 goVerifyCodeView();
@@ -110,7 +110,7 @@ public class PhoneVerifyForLostPwdActivity extends NavigationBarActivity {
         intent.putExtra(RegisterHelper.KEY_PHONE_NUMBER, mEditPhone.getText().toString());
         intent.putExtra(RegisterHelper.KEY_REDIRECT_FROM, RegisterHelper.FROM_PWD_RESET);
         intent.putExtra(RegisterHelper.KEY_CAPTCHA_UUID, mCaptchaUUID);
-        intent.putExtra(RegisterHelper.KEY_CAPTCHA_TYPE, 2);
+        intent.putExtra(RegisterHelper.KEY_CAPTCHA_TYPE, SendCaptcha.SMS_FORGOT_PWD);
         gotoNextActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.alrarel.baselib.app.AppActivityManager;
 import com.alrarel.baselib.utils.Md5Encoder;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.params.SendCaptcha;
 import com.mimevex.xhz.request.SendCaptchaReqHelper;
@@ -80,8 +81,7 @@ public class PwdFillerActivity extends NavigationBarActivity {
     private void getVerifyCode() {
         SendCaptcha params = new SendCaptcha();
         params.setMobile(mPhoneNumber);
-        //smstype is 2 for forget password
-        params.setSmstype(2);
+        params.setSmstype(SendCaptcha.SMS_FORGOT_PWD);
         mCaptchaUUID = UUID.randomUUID().toString();
         params.setTempid(mCaptchaUUID);
         SendCaptchaReqHelper reqHelper = new SendCaptchaReqHelper(this);
@@ -94,17 +94,17 @@ public class PwdFillerActivity extends NavigationBarActivity {
     public void onSuccess(int cmdId, Object data) {
         super.onSuccess(cmdId, data);
         switch (cmdId) {
-            case 1:
+            case Constants.CmdId.SEND_CAPTCHA:
                 Toast.makeText(this, R.string.captcha_toast_captcha_had_sended, Toast.LENGTH_SHORT)
                         .show();
                 Intent intent = new Intent(this, VerifyCodeFillerActivity.class);
                 intent.putExtra(RegisterHelper.KEY_PHONE_NUMBER, mPhoneNumber);
                 intent.putExtra(RegisterHelper.KEY_REDIRECT_FROM, RegisterHelper.FROM_UNNORMAL_REG);
                 intent.putExtra(RegisterHelper.KEY_CAPTCHA_UUID, mCaptchaUUID);
-                intent.putExtra(RegisterHelper.KEY_CAPTCHA_TYPE, 2);
+                intent.putExtra(RegisterHelper.KEY_CAPTCHA_TYPE, SendCaptcha.SMS_FORGOT_PWD);
                 gotoNextActivity(intent);
                 break;
-            case 3:
+            case Constants.CmdId.LOGIN:
                 User user = (User) data;
                 mLoginHelper.updateUser(user);
                 AppActivityManager.getInstance().finishAllActivity();

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 
 public class UserProtocalActivity extends NavigationBarActivity {
@@ -19,7 +20,7 @@ public class UserProtocalActivity extends NavigationBarActivity {
 
 	@Override
 	protected void initializeViews() {
-		getNavigationBar().setTitle("用户协议");
+		getNavigationBar().setTitle(Constants.USER_PROTOCAL_TITLE);
 	}
 
 }

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.alrarel.baselib.utils.asert.AppAssert;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.params.CheckCaptcha;
 import com.mimevex.xhz.params.SendCaptcha;
 import com.mimevex.xhz.request.CheckCaptchaReqHelper;
@@ -172,7 +173,7 @@ public class VerifyCodeFillerActivity extends NavigationBarActivity {
 	public void onSuccess(int cmdId, Object t) {
 		super.onSuccess(cmdId, t);
 		switch (cmdId) {
-		case 2:
+		case Constants.CmdId.CHECK_CAPTCHA:
 			/**
 			 * 验证码校验成功
 			 */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 import com.mimevex.xhz.ui.acty.WebViewActivity;
 
@@ -39,10 +40,8 @@ public class AboutActivity extends NavigationBarActivity {
 	@OnClick(R.id.btn_help)
 	public void onHelpClick(View v){
 		Intent intent = new Intent(this, WebViewActivity.class);
-		// These extra key strings must match the keys WebViewActivity reads. A mismatch still
-		// compiles and only shows up at runtime.
-		intent.putExtra("key_intent_extra_url", "http://api.host.example/view/help.html");
-		intent.putExtra("key_intent_extra_title", "帮助关于");
+		intent.putExtra(WebViewActivity.KEY_INTENT_EXTRA_URL, "http://api.host.example/view/help.html");
+		intent.putExtra(WebViewActivity.KEY_INTENT_EXTRA_TITLE, Constants.HELP_TITLE);
 		gotoNextActivity(intent);
 	}
 	/**
@@ -53,8 +52,8 @@ public class AboutActivity extends NavigationBarActivity {
 	@OnClick(R.id.btn_user_protocal)
 	public void onUserProtocalClick(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("key_intent_extra_url", "http://api.host.example/view/user_agreement.html");
-		intent.putExtra("key_intent_extra_title", "用户协议");
+		intent.putExtra(WebViewActivity.KEY_INTENT_EXTRA_URL, "http://api.host.example/view/user_agreement.html");
+		intent.putExtra(WebViewActivity.KEY_INTENT_EXTRA_TITLE, Constants.USER_PROTOCAL_TITLE);
 		gotoNextActivity(intent);
 	}
 	
@@ -66,8 +65,8 @@ public class AboutActivity extends NavigationBarActivity {
 	@OnClick(R.id.btn_version_introduct)
 	public void onVersionIntroductClick(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("key_intent_extra_url", "http://api.host.example/view/version.html");
-		intent.putExtra("key_intent_extra_title", "版本介绍");
+		intent.putExtra(WebViewActivity.KEY_INTENT_EXTRA_URL, "http://api.host.example/view/version.html");
+		intent.putExtra(WebViewActivity.KEY_INTENT_EXTRA_TITLE, Constants.VERSION_INTRODUCT_TITLE);
 		gotoNextActivity(intent);
 	}
 }

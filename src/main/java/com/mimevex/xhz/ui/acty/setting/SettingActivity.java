@@ -13,6 +13,7 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppSetting;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.params.CustomerIdParams;
 import com.mimevex.xhz.request.LogOutReqHelper;
@@ -126,8 +127,7 @@ public class SettingActivity extends NavigationBarActivity {
 	@Override
 	public void onSuccess(int cmdId, Object data) {
 		super.onSuccess(cmdId, data);
-		// 12: logout request
-		if (cmdId == 12) {
+		if (cmdId == Constants.CmdId.LOGIN_OUT) {
 			AppSetting.setFirstLogin(false);
 			//删除用户
 			User user = AppApplication.getUserDataManager().getUser();

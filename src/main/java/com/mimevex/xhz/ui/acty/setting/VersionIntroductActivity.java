@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 
 /**
@@ -20,7 +21,7 @@ public class VersionIntroductActivity extends NavigationBarActivity {
 	@Override
 	protected void initializeViews() {
 		// This page is static, and the title is its only setup.
-		getNavigationBar().setTitle("版本介绍");
+		getNavigationBar().setTitle(Constants.VERSION_INTRODUCT_TITLE);
 	}
 	
 	@Override
