@@ -15,6 +15,7 @@ import com.alrarel.baselib.net.request.OnViewUpdateListener;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.PraiseOrComment;
 import com.mimevex.xhz.data.User;
@@ -22,6 +23,7 @@ import com.mimevex.xhz.params.ContentInfoParams;
 import com.mimevex.xhz.request.ContentInfoReqHelper;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
 import com.mimevex.xhz.ui.acty.VideoContentActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.yixia.camera.utils.ToastUtils;
 
 import java.util.List;
@@ -34,13 +36,13 @@ public class BeLikeGoodsAdapter extends BaseAdapter implements
 		OnViewUpdateListener {
 	private List<PraiseOrComment> mDataList;
 	private Context mContext;
-	private int mcmdId;
+	private int mCmdId;
 	private List<ContentResult> contentList;
 	
 	public BeLikeGoodsAdapter(Context ctx, List<PraiseOrComment> dataList,int cmdId) {
 		mContext = ctx;
 		mDataList = dataList;
-		mcmdId = cmdId;
+		mCmdId = cmdId;
 	}
 
 	/**
@@ -122,8 +124,7 @@ public class BeLikeGoodsAdapter extends BaseAdapter implements
 					params.setCurrCusID(user.getCustomerid());
 				}
 				params.setThemeid(themeID);
-				// 48: video details request
-				ContentInfoReqHelper reqHelper = new ContentInfoReqHelper(BeLikeGoodsAdapter.this, 48);
+				ContentInfoReqHelper reqHelper = new ContentInfoReqHelper(BeLikeGoodsAdapter.this, Constants.CmdId.GET_CONTENTINFO);
 				reqHelper.setParams(params);
 				reqHelper.startRequest();
 			}
@@ -143,9 +144,9 @@ public class BeLikeGoodsAdapter extends BaseAdapter implements
 				// The entry is read at click time, so after updataData this resolves against the
 				// new list at the same position.
 				PraiseOrComment memberInfo = mDataList.get(position);
-				intent.putExtra("key_intent_extra_customerid",
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID,
 						memberInfo.getCustomerid());
-				intent.putExtra("key_intent_extra_from_where", 2);
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
 				((AppActivity) mContext).gotoNextActivity(intent);
 			}
 		};
@@ -163,16 +164,16 @@ public class BeLikeGoodsAdapter extends BaseAdapter implements
 
 	@Override
 	public void onSuccess(int cmdId, Object data) {
-		if (cmdId == 48) {
-			// This assumes the data for id 48 is a List<ContentResult>. Any other type fails the
-			// cast here.
+		if (cmdId == Constants.CmdId.GET_CONTENTINFO) {
+			// This assumes the data for GET_CONTENTINFO is a List<ContentResult>. Any other type
+			// fails the cast here.
 			contentList = (List<ContentResult>) data;
 
 			// An empty result opens nothing and shows no message. Only the first item is passed
 			// on.
 			if (contentList.size() > 0) {
 				Intent intent = new Intent(mContext, VideoContentActivity.class);
-				intent.putExtra("key_intent_extra_video_details",
+				intent.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS,
 						contentList.get(0));
 				((AppActivity) mContext).gotoNextActivity(intent);
 			}

@@ -130,13 +130,14 @@ public class ContentOperateWrapper {
 		ContentResult videoDtl = mVideoContent;
 		Intent intent = new Intent(mContext, VideoContentActivity.class);
 		// The same ContentResult instance is passed on, not a fresh copy made here.
-		intent.putExtra("key_intent_extra_video_details", videoDtl);
+		intent.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS, videoDtl);
 		((AppActivity) mContext).gotoNextActivity(intent);
 	}
 
 	/**
 	 * With no logged-in user, the login dialog opens and no request is sent. The operation type
-	 * depends on the current state: 2 cancels an existing praise, 1 adds one.
+	 * depends on the current state: OPERATE_CANCLE_PRAISE cancels an existing praise, OPERATE_PRAISE
+	 * adds one.
 	 */
 	protected void praiseClick() {
 		ContentOperateParams params = new ContentOperateParams();
@@ -146,10 +147,10 @@ public class ContentOperateWrapper {
 
 			if (mVideoContent.isCurrIsGood()) {// 当前用户再点一次取消点赞
 				// 当前是已经点赞的,这次是取消:减掉点赞数，当前用户是否点赞变为false
-				params.setOperType(2);
+				params.setOperType(ContentOperateParams.OPERATE_CANCLE_PRAISE);
 
 			} else {
-				params.setOperType(1);
+				params.setOperType(ContentOperateParams.OPERATE_PRAISE);
 			}
 			params.setRecordThemeID(mVideoContent.getRecordthemeid());
 
@@ -170,12 +171,12 @@ public class ContentOperateWrapper {
 							// The local state changes only after the server reports success, to
 							// the state the request set. A reply to a repeated tap finds it there
 							// already and changes nothing.
-							if (params.getOperType() == 2 && mVideoContent.isCurrIsGood()) {// 当前是点赞状态：点赞数减一，点赞状态置为false
+							if (params.getOperType() == ContentOperateParams.OPERATE_CANCLE_PRAISE && mVideoContent.isCurrIsGood()) {// 当前是点赞状态：点赞数减一，点赞状态置为false
 								mVideoContent.setCurrIsGood(false);
 
 								mVideoContent.setGoodscount(mVideoContent
 										.getGoodscount() - 1);
-							} else if (params.getOperType() == 1 && !mVideoContent.isCurrIsGood()) {
+							} else if (params.getOperType() == ContentOperateParams.OPERATE_PRAISE && !mVideoContent.isCurrIsGood()) {
 								mVideoContent.setCurrIsGood(true);
 
 								mVideoContent.setGoodscount(mVideoContent
@@ -239,7 +240,7 @@ public class ContentOperateWrapper {
 	 */
 	protected void showLoginDialog() {
 		Intent intent = new Intent(mContext, LoginDialogActivity.class);
-		intent.putExtra("key_intent_extra_from", 2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
 		((AppActivity) mContext).gotoNextActivity(intent);
 	}
 

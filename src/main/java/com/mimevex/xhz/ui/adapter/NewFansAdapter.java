@@ -15,6 +15,7 @@ import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.R;
 import com.mimevex.xhz.data.FollowOrFans;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.yixia.camera.utils.ToastUtils;
 
 import java.util.List;
@@ -26,11 +27,11 @@ import java.util.List;
 public class NewFansAdapter extends BaseAdapter implements OnViewUpdateListener{
 	private Context mContext;
 	private List<FollowOrFans> mDataList;
-	private int mcmdId;
+	private int mCmdId;
 	public NewFansAdapter (Context context , List<FollowOrFans> dataList,int cmdId) {
 		mContext = context;
 		mDataList = dataList;
-		mcmdId = cmdId;
+		mCmdId = cmdId;
 	}
 
 	public void updataData(List<FollowOrFans> dataList) {
@@ -62,8 +63,8 @@ public class NewFansAdapter extends BaseAdapter implements OnViewUpdateListener{
 			ViewHolder holder = new ViewHolder();
 			holder.mImgHead = (ImageView) convertView.findViewById(R.id.img_head);
 			holder.mNickname = (TextView) convertView.findViewById(R.id.text_nickname);
-			holder.mfollowContent = (TextView)convertView.findViewById(R.id.text_followContent);
-			holder.mfollowDate = (TextView)convertView.findViewById(R.id.text_followDate);
+			holder.mFollowContent = (TextView)convertView.findViewById(R.id.text_followContent);
+			holder.mFollowDate = (TextView)convertView.findViewById(R.id.text_followDate);
 			convertView.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -71,8 +72,8 @@ public class NewFansAdapter extends BaseAdapter implements OnViewUpdateListener{
 		ImageLoaderWrapper.getInstance().displayImage(followOrFans.getHeadPic(), holder.mImgHead, ImageLoaderWrapper.getInstance().getLoadHeadImageOptions());
 		holder.mNickname.setText(followOrFans.getNickName());
 		// Every row shows the same fixed text, whatever the data.
-		holder.mfollowContent.setText("很稀罕您");
-		holder.mfollowDate.setText(followOrFans.getFollowDate());
+		holder.mFollowContent.setText("很稀罕您");
+		holder.mFollowDate.setText(followOrFans.getFollowDate());
 
 		// A new listener is attached on each bind, so a recycled row always opens the user for its
 		// current position.
@@ -87,8 +88,8 @@ public class NewFansAdapter extends BaseAdapter implements OnViewUpdateListener{
 				Intent intent = new Intent(mContext, PersonalPageActivity.class);
 				// The list is read at click time. If updataData replaces it after binding, the
 				// position indexes the new list.
-				intent.putExtra("key_intent_extra_customerid", mDataList.get(position).getCustomerID());
-				intent.putExtra("key_intent_extra_from_where", 2);
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, mDataList.get(position).getCustomerID());
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
 				((AppActivity) mContext).gotoNextActivity(intent);
 			}
 		};
@@ -121,7 +122,7 @@ public class NewFansAdapter extends BaseAdapter implements OnViewUpdateListener{
 	static class ViewHolder {
 		public TextView mNickname;
 		public ImageView mImgHead;
-		public TextView mfollowContent;
-		public TextView mfollowDate;
+		public TextView mFollowContent;
+		public TextView mFollowDate;
 	}
 }

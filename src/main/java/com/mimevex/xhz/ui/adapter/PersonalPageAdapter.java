@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alrarel.baselib.app.ImageLoaderWrapper;
 import com.mimevex.xhz.R;
 import com.mimevex.xhz.data.ContentResult;
+import com.mimevex.xhz.data.PublishData;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -112,8 +113,9 @@ public class PersonalPageAdapter extends BaseAdapter {
 	
 	/**
 	 * Progress is a fraction scaled to a percent with "#.00". 0.456 shows "发送中 45.60%", and 0.005
-	 * shows ".50%" because this pattern adds no leading zero. Status 1 and any unknown code show
-	 * blank text, 2 shows sending with the percent, 3 shows failed.
+	 * shows ".50%" because this pattern adds no leading zero. PUBLISH_STATUS_SEND_SUC and any
+	 * unknown code show blank text, PUBLISH_STATUS_SENDING shows sending with the percent,
+	 * PUBLISH_STATUS_SEND_FAIL shows failed.
 	 */
 	private void setPostStatus(ViewHolder viewHolder,ContentResult content) {
 		int postStatus = content.getPostStatus();
@@ -121,13 +123,13 @@ public class PersonalPageAdapter extends BaseAdapter {
 		DecimalFormat df  = new DecimalFormat("#.00");
 		String strProgress = df.format(progress*100);
 		switch (postStatus) {
-		case 1:
+		case PublishData.PUBLISH_STATUS_SEND_SUC:
 			viewHolder.postStatus.setText("");
 			break;
-		case 2:
+		case PublishData.PUBLISH_STATUS_SENDING:
 			viewHolder.postStatus.setText("发送中 "+strProgress + "%");
 			break;
-		case 3:
+		case PublishData.PUBLISH_STATUS_SEND_FAIL:
 			viewHolder.postStatus.setText("发送失败");
 			break;
 		default:

@@ -15,6 +15,7 @@ import com.mimevex.xhz.R;
 import com.mimevex.xhz.data.test.PhotoDtl;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
 import com.mimevex.xhz.ui.acty.PhotoViewActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.mimevex.xhz.utils.test.TestUtils;
 
 import java.util.ArrayList;
@@ -76,8 +77,8 @@ public class PhotoListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, PersonalPageActivity.class);
-				intent.putExtra("key_intent_extra_customerid", photoDtl.getPostUser().get_id());
-				intent.putExtra("key_intent_extra_from_where", 2);
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, photoDtl.getPostUser().get_id());
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
 				((AppActivity) mContext).gotoNextActivity(intent);
 			}
 		});

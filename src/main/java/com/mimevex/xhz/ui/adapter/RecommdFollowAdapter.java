@@ -16,12 +16,14 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.FollowOrFans;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.params.SaveFollowParams;
 import com.mimevex.xhz.request.SaveFollowReqHelper;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
 import com.mimevex.xhz.ui.acty.login.LoginDialogActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.yixia.camera.utils.ToastUtils;
 
 import java.util.Iterator;
@@ -34,16 +36,16 @@ public class RecommdFollowAdapter extends BaseAdapter implements OnViewUpdateLis
 	
 	private Context mContext;
 	private List<User> mDataList;
-	private int mcmdId;
+	private int mCmdId;
 	
 	/**
-	 * cmdId fixes which button rows show: 14 shows the error-follow button, any other value shows
-	 * the follow button.
+	 * cmdId fixes which button rows show: FOLLOW shows the error-follow button, any other value
+	 * shows the follow button.
 	 */
 	public RecommdFollowAdapter(Context context, List<User> dataList,int cmdId){
 		this.mContext=context;
 		this.mDataList=dataList;
-		this.mcmdId=cmdId;
+		this.mCmdId=cmdId;
 	}
 	
 	/**
@@ -79,8 +81,8 @@ public class RecommdFollowAdapter extends BaseAdapter implements OnViewUpdateLis
 			viewHolder.mImgHead = (ImageView) convertView.findViewById(R.id.img_head);
 			viewHolder.mNickname = (TextView) convertView.findViewById(R.id.text_nickname);
 			// The button is chosen only when a row is inflated. This holds for recycled rows
-			// because mcmdId never changes after construction.
-			if(mcmdId==14){
+			// because mCmdId never changes after construction.
+			if(mCmdId==Constants.CmdId.FOLLOW){
 				viewHolder.mErrorFollow = (Button) convertView.findViewById(R.id.btn_error_follow);
 				viewHolder.mErrorFollow.setVisibility(View.VISIBLE);
 			}else{
@@ -96,7 +98,7 @@ public class RecommdFollowAdapter extends BaseAdapter implements OnViewUpdateLis
 		ImageLoaderWrapper.getInstance().displayImage(item.getHeadpic(), viewHolder.mImgHead,ImageLoaderWrapper.getInstance().getLoadHeadImageOptions());
 		viewHolder.mNickname.setText(item.getNickname());
 
-		// mFollow只在非14的情况下初始化
+		// mFollow只在非FOLLOW的情况下初始化
 		if (viewHolder.mFollow != null) {
 		viewHolder.mFollow.setOnClickListener(new View.OnClickListener() {
 			
@@ -138,7 +140,7 @@ public class RecommdFollowAdapter extends BaseAdapter implements OnViewUpdateLis
 
 	protected void showLoginDialog() {
 		Intent intent = new Intent(mContext,LoginDialogActivity.class);
-		intent.putExtra("key_intent_extra_from", 2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
 		((AppActivity)mContext).gotoNextActivity(intent);
 	}
 	
@@ -151,8 +153,8 @@ public class RecommdFollowAdapter extends BaseAdapter implements OnViewUpdateLis
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,PersonalPageActivity.class);
-				intent.putExtra("key_intent_extra_customerid", mDataList.get(position).getCustomerid());
-				intent.putExtra("key_intent_extra_from_where", 2);
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, mDataList.get(position).getCustomerid());
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
 				((AppActivity) mContext).gotoNextActivity(intent);
 			}
 		};

@@ -15,6 +15,7 @@ import com.alrarel.baselib.net.request.OnViewUpdateListener;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.PraiseOrComment;
 import com.mimevex.xhz.data.User;
@@ -22,6 +23,7 @@ import com.mimevex.xhz.params.ContentInfoParams;
 import com.mimevex.xhz.request.ContentInfoReqHelper;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
 import com.mimevex.xhz.ui.acty.VideoContentActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.yixia.camera.utils.ToastUtils;
 
 import java.util.List;
@@ -106,9 +108,8 @@ public class ReviewsMsgAdapter extends BaseAdapter implements OnViewUpdateListen
 				}
 				params.setThemeid(themeID);
 				
-				// 48: 查询内容详情
 				ContentInfoReqHelper reqHelper = new ContentInfoReqHelper(ReviewsMsgAdapter.this,
-						48);
+						Constants.CmdId.GET_CONTENTINFO);
 				reqHelper.setParams(params);
 				reqHelper.startRequest();
 			}
@@ -133,8 +134,8 @@ public class ReviewsMsgAdapter extends BaseAdapter implements OnViewUpdateListen
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,PersonalPageActivity.class);
-				intent.putExtra("key_intent_extra_customerid", mDataList.get(position).getCustomerid());
-				intent.putExtra("key_intent_extra_from_where", 2);
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, mDataList.get(position).getCustomerid());
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
 				((AppActivity) mContext).gotoNextActivity(intent);
 			}
 		};
@@ -161,13 +162,13 @@ public class ReviewsMsgAdapter extends BaseAdapter implements OnViewUpdateListen
 
 	@Override
 	public void onSuccess(int cmdId, Object data) {
-		// Only command 48 responses are handled. An empty result opens nothing, and only the first
-		// entry is passed on.
-		if(cmdId==48){
+		// Only GET_CONTENTINFO responses are handled. An empty result opens nothing, and only the
+		// first entry is passed on.
+		if(cmdId==Constants.CmdId.GET_CONTENTINFO){
 			contentList = (List<ContentResult>) data;
 			if(contentList.size()>0){
 			Intent intent = new Intent(mContext,VideoContentActivity.class);
-			intent.putExtra("key_intent_extra_video_details", contentList.get(0));
+			intent.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS, contentList.get(0));
 			((AppActivity) mContext).gotoNextActivity(intent);
 			}
 		}

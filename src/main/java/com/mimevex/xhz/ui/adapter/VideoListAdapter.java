@@ -20,6 +20,7 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.ContentResultTag;
 import com.mimevex.xhz.data.FollowOrFans;
@@ -29,6 +30,7 @@ import com.mimevex.xhz.request.SaveFollowReqHelper;
 import com.mimevex.xhz.ui.acty.DiscoveryContentListActivity;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
 import com.mimevex.xhz.ui.acty.login.LoginDialogActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.mimevex.xhz.widget.GridLinearLayout;
 import com.yixia.camera.utils.ToastUtils;
 
@@ -102,8 +104,8 @@ public class VideoListAdapter extends BaseAdapter implements OnViewUpdateListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PersonalPageActivity.class);
-                intent.putExtra("key_intent_extra_customerid", videoDtl.getCustomerid());
-                intent.putExtra("key_intent_extra_from_where", 2);
+                intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, videoDtl.getCustomerid());
+                intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
                 ((AppActivity) mContext).gotoNextActivity(intent);
             }
         });
@@ -183,10 +185,10 @@ public class VideoListAdapter extends BaseAdapter implements OnViewUpdateListene
                             // view tag.
                             ContentResultTag tag = (ContentResultTag) v.getTag();
                             Intent intent = new Intent(mContext, DiscoveryContentListActivity.class);
-                            intent.putExtra("key_intent_extra_sorttype", 196626);
-                            intent.putExtra("key_intent_extra_title",
+                            intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW);
+                            intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE,
                                     tag.getProductCataName());
-                            intent.putExtra("key_cataID", tag.getProductCataID());
+                            intent.putExtra(DiscoveryContentListActivity.KEY_CATAID, tag.getProductCataID());
                             ((AppActivity) mContext).gotoNextActivity(intent);
                         }
                     });
@@ -326,7 +328,7 @@ public class VideoListAdapter extends BaseAdapter implements OnViewUpdateListene
 
     protected void showLoginDialog() {
         Intent intent = new Intent(mContext, LoginDialogActivity.class);
-        intent.putExtra("key_intent_extra_from", 2);
+        intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
         ((AppActivity) mContext).gotoNextActivity(intent);
     }
 }

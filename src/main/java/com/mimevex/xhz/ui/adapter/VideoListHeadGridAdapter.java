@@ -86,7 +86,7 @@ public class VideoListHeadGridAdapter extends BaseAdapter implements OnViewUpdat
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PraiseListActivity.class);
-                intent.putExtra("key_intent_extra_record_theme_id",
+                intent.putExtra(PraiseListActivity.KEY_INTENT_EXTRA_RECORD_THEME_ID,
                         mContent.getRecordthemeid());
                 ((AppActivity) mContext).gotoNextActivity(intent);
             }
