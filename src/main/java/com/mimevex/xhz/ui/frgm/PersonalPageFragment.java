@@ -49,6 +49,7 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppFragment;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.PublishData;
 import com.mimevex.xhz.data.User;
@@ -62,12 +63,14 @@ import com.mimevex.xhz.params.ContentListParams;
 import com.mimevex.xhz.params.CustomerIdParams;
 import com.mimevex.xhz.params.DeleteContentParams;
 import com.mimevex.xhz.params.UpdateUserAlbumParams;
+import com.mimevex.xhz.params.UploadErrParams;
 import com.mimevex.xhz.request.AddBrowseCountReqHelper;
 import com.mimevex.xhz.request.ContentListReqHelper;
 import com.mimevex.xhz.request.DeleteContentReqHelper;
 import com.mimevex.xhz.request.UserAlbumModifyReqHelper;
 import com.mimevex.xhz.request.UserInfoReqHelper;
 import com.mimevex.xhz.ui.acty.VideoContentActivity;
+import com.mimevex.xhz.ui.acty.chooser.PhotoChooserActivity;
 import com.mimevex.xhz.ui.adapter.PersonalPageAdapter;
 import com.mimevex.xhz.utils.TimeDisplayUtils;
 import com.mimevex.xhz.utils.UploadErrSaveLogHelper;
@@ -183,9 +186,9 @@ public class PersonalPageFragment extends AppFragment implements
 				if (position - 1 < mListData.size()) {
 					ContentResult content = mListData.get(position - 1);
 					if (!content.isClickable()) {// 草稿
-						// Only drafts whose post status is 3 open the resend dialog. Taps on
-						// drafts in any other status do nothing.
-						if (content.getPostStatus() == 3) {
+						// Only drafts whose post status is PUBLISH_STATUS_SEND_FAIL open the resend
+						// dialog. Taps on drafts in any other status do nothing.
+						if (content.getPostStatus() == PublishData.PUBLISH_STATUS_SEND_FAIL) {
 							onDraftClick(content);
 						}
 					} else {
@@ -194,7 +197,7 @@ public class PersonalPageFragment extends AppFragment implements
 						// same list object.
 						curClickVideoDtl = content;
 						Intent intent = new Intent(getAppActivity(), VideoContentActivity.class);
-						intent.putExtra("key_intent_extra_video_details", content);
+						intent.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS, content);
 						getAppActivity().gotoNextActivity(intent);
 						//浏览的人不是自己需要增加一次浏览次数
 						if (!isSelf) {
@@ -406,7 +409,7 @@ public class PersonalPageFragment extends AppFragment implements
 		case PHOTO_REQUEST_GALLERY: {
 			if (null != data) {
 				List<String> filePath = data
-						.getStringArrayListExtra("select_data");
+						.getStringArrayListExtra(PhotoChooserActivity.SELECT_DATA);
 				if (filePath != null && filePath.size() > 0) {
 					String path = filePath.get(0);
 					if (FileUtils.checkFile(path)) {
@@ -477,7 +480,7 @@ public class PersonalPageFragment extends AppFragment implements
 						//上传背景完成后告诉服务端，修改用户背景信息
 						requestModifyBackground(key);
 					} else {
-						UploadErrSaveLogHelper.uploadError("时光屋背景", info);
+						UploadErrSaveLogHelper.uploadError(UploadErrParams.FUNCTION_UPLOAD_TIME_BG, info);
 						LogUtils.i("上传背景失败");
 					}
 					}
@@ -647,9 +650,10 @@ public class PersonalPageFragment extends AppFragment implements
 			// blocks a second load while one is in flight.
 			if (!isRequest && lastPosition == curCount - 1) {
 				if (mRemoteData != null && mRemoteData.size() > 0) {
-					// A further page is requested only when the last response was a multiple of 10
-					// items. For example, 10 items moves to page 2, while 7 items stops paging.
-					if (mRemoteData.size() % 10 == 0) {
+					// A further page is requested only when the last response was a multiple of
+					// DEFAULT_PAGE_SIZE items. For example, 10 items moves to page 2, while 7 items
+					// stops paging.
+					if (mRemoteData.size() % Constants.DEFAULT_PAGE_SIZE == 0) {
 						mLoadMoreBar.setVisibility(View.VISIBLE);
 						mPage++;
 						LogUtils.i("onScrollStateChanged onRefresh");
@@ -700,11 +704,11 @@ public class PersonalPageFragment extends AppFragment implements
 		params.setCurrCusID(user.getCustomerid());
 		}
 		params.setPageIndex(mPage);
-		params.setSortType("create");
-		params.setThemeType(1);
+		params.setSortType(ContentListParams.SORT_TYPE_CREATE);
+		params.setThemeType(ContentListParams.THEME_TYPE_VIDEO);
 		// This cmdId comes back in onSuccess and onError, and both use it to recognise the list
 		// response.
-		ContentListReqHelper reqHelper = new ContentListReqHelper(this, 131090);
+		ContentListReqHelper reqHelper = new ContentListReqHelper(this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_PERSONAL_PAGE);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 	}
@@ -717,22 +721,22 @@ public class PersonalPageFragment extends AppFragment implements
 	@Override
 	public void onSuccess(int cmdId, Object object) {
 		super.onSuccess(cmdId, object);
-		if (cmdId == 131090) {
+		if (cmdId == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_PERSONAL_PAGE) {
 			mRemoteData = (List<ContentResult>) object;
 			updateListView();
 			// Cleared only after the list is rebuilt, so scroll events cannot start another load
 			// mid-update.
 			isRequest = false;
 			mLoadMoreBar.setVisibility(View.INVISIBLE);
-		}else  if (cmdId == 28) {
+		}else  if (cmdId == Constants.CmdId.DELETE_RECORD) {
 			ToastUtils.showToast("删除成功");
 			LogUtils.i("DELETE_RECORD onRefresh");
 			// After a delete, the list reloads from page 1.
 			onRefresh();
-		}else  if (cmdId == 29) {
+		}else  if (cmdId == Constants.CmdId.GET_USER_INFO_BY_CUSTOMERID) {
 			User otnerUser = (User) object;
 			updateUserInfoView(otnerUser);
-		}else  if (cmdId == 30) {
+		}else  if (cmdId == Constants.CmdId.UPLOAD_BACKGROUND_IMG) {
 			UserHead head = (UserHead) object;
 			if(head != null){
 				String strHead = head.getHeadImg();
@@ -776,7 +780,7 @@ public class PersonalPageFragment extends AppFragment implements
 			if (postDataList != null && postDataList.size() > 0) {
 				for (int index = 0; index < postDataList.size(); index++) {
 					PublishData postData = postDataList.get(index);
-					if (postData.getCurPublishStatus() != 4) {// 不显示发布成功的草稿
+					if (postData.getCurPublishStatus() != PublishData.PUBLISH_STATUS_SAVE_AS_DRAFT) {// 不显示发布成功的草稿
 						ContentResult contents = getContentPublishData(postDataList.get(index));
 						// Inserting at index 0 reverses the order returned by getAllFromDb.
 						mDraftListData.add(0, contents);
@@ -826,7 +830,7 @@ public class PersonalPageFragment extends AppFragment implements
 	@Override
 	public void onError(int cmdId, int code, String message) {
 		super.onError(cmdId, code, message);
-		if (cmdId == 131090) {
+		if (cmdId == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_PERSONAL_PAGE) {
 			isRequest = false;
 			mLoadMoreBar.setVisibility(View.INVISIBLE);
 			// A failed page is asked for again at the next scroll to the end.
@@ -836,7 +840,7 @@ public class PersonalPageFragment extends AppFragment implements
 		}
 		// Only when arriving from publishing does a list failure show a dialog. Its OK button
 		// closes the activity. Other failures show a toast.
-		if (cmdId == 131090 && mFrom == FROM_PUBLISH) {//发布之后进入时报错，修改提示
+		if (cmdId == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_PERSONAL_PAGE && mFrom == FROM_PUBLISH) {//发布之后进入时报错，修改提示
 			SimpleAlertDialogSupportFragment dlg = new SimpleAlertDialogSupportFragment.Builder()
 			.setMessage("亲，由于网络故障，视频没有发布成功，重新连上网络后，您可以在时光屋里选择重新发送~")
 			.setPositiveButton("好的")
@@ -851,9 +855,9 @@ public class PersonalPageFragment extends AppFragment implements
 
 	public void onEventMainThread(AsyncPublishThreadEvent event) {
 		if (event != null) {
-			// Publish state 1 reloads the whole list. Any other state updates only the matching
+			// STATE_PUBLISH_SUC reloads the whole list. Any other state updates only the matching
 			// draft row's status and progress.
-			if (event.getPublishState() == 1) {
+			if (event.getPublishState() == AsyncPublishThreadEvent.STATE_PUBLISH_SUC) {
 				LogUtils.i("onEventMainThread onRefresh");
 				onRefresh();
 			} else {

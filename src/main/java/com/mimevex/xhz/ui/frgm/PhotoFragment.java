@@ -16,13 +16,13 @@ public class PhotoFragment extends BaseTitleFragment {
     @ViewInject(R.id.img_photo)
     private ImageView mImgPhoto;
 
-    Photo mImageUrl;
+    Photo mPhoto;
 
     /**
      * The photo must not be null, because initializeViews reads its URL without a check.
      */
-    public PhotoFragment(Photo url) {
-        mImageUrl = url;
+    public PhotoFragment(Photo photo) {
+        mPhoto = photo;
     }
 
     /**
@@ -41,6 +41,6 @@ public class PhotoFragment extends BaseTitleFragment {
     protected void initializeViews(View rootView, LayoutInflater inflater) {
         ImageLoaderWrapper
                 .getInstance()
-                .displayImage(mImageUrl.getUrl(),mImgPhoto,ImageLoaderWrapper.getInstance().getLoadNormalPhotoImageOptions());
+                .displayImage(mPhoto.getUrl(),mImgPhoto,ImageLoaderWrapper.getInstance().getLoadNormalPhotoImageOptions());
     }
 }

@@ -12,6 +12,7 @@ import com.alrarel.baselib.utils.log.LogUtils;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppFragment;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.CataTypeItem;
 import com.mimevex.xhz.data.test.DiscoveryItem;
 import com.mimevex.xhz.request.CataTypeReqHelper;
@@ -67,10 +68,10 @@ public class DiscoveryFragment extends AppFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid positions 0 to 6 map to the first seven entries of mTypeItem, in the same
                 // order as the adapter items.
-                CataTypeItem type = (CataTypeItem) mTypeItem.get(position);
+                CataTypeItem type = mTypeItem.get(position);
                 LogUtils.i("position:"+position+"typeName:"+type.getCataName()+"typeId:"+type.getCataID());
                 Intent intent = new Intent(getActivity(), ContentListActivity.class);
-                intent.putExtra("key_intent_extra_type_id", type.getCataID());
+                intent.putExtra(ContentListActivity.KEY_INTENT_EXTRA_TYPE_ID, type.getCataID());
                 gotoNextActivity(intent);
             }
         });
@@ -87,9 +88,9 @@ public class DiscoveryFragment extends AppFragment {
     public void onSuccess(int cmdId, Object t) {
         super.onSuccess(cmdId, t);
         switch (cmdId) {
-            case 16:
-                // Command 16 data is read from the shared data manager under key "16", not from t.
-                mTypeItem = (ArrayList<CataTypeItem>) AppApplication.getDataManager().get("16");
+            case Constants.CmdId.CATA_LIST:
+                // CATA_LIST data is read from the shared data manager, not from t.
+                mTypeItem = (ArrayList<CataTypeItem>) AppApplication.getDataManager().get("" + Constants.CmdId.CATA_LIST);
                 updataListView(mTypeItem);
                 break;
 

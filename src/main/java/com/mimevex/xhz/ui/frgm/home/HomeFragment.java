@@ -135,7 +135,7 @@ public class HomeFragment extends AppFragment {
 
     private void initViewPager() {
 
-        mVideoFrgmNew = new HomeVideoListFragment(typeId, 2);
+        mVideoFrgmNew = new HomeVideoListFragment(typeId, HomeVideoListFragment.STORE_TYPE_FOLLOW);
         mVideoFrgmNew.setTitle("稀罕视频");
         mFragmentList.add(mVideoFrgmNew);
 

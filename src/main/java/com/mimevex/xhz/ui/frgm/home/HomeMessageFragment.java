@@ -165,7 +165,7 @@ public class HomeMessageFragment extends AppFragment implements OnViewUpdateList
 
     private void showLoginDialog(){
         Intent intent = new Intent(getActivity(), LoginDialogActivity.class);
-        intent.putExtra("key_intent_extra_from", 2);
+        intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
         startActivityForResult(intent, REQUEST_CODE_LOGIN);
     }
     

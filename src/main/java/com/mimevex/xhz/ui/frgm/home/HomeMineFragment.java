@@ -29,6 +29,7 @@ import com.mimevex.xhz.ui.acty.PersonalInfoActivity;
 import com.mimevex.xhz.ui.acty.PersonalPageActivity;
 import com.mimevex.xhz.ui.acty.login.LoginDialogActivity;
 import com.mimevex.xhz.ui.acty.setting.SettingActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 
 /**
  * Mine tab. Shows the profile, storage and follow/fans counts when a user is stored, and a login
@@ -82,9 +83,8 @@ public class HomeMineFragment extends AppFragment implements OnViewUpdateListene
         mUser = dataMgr.getUser();
       if (mUser != null) {
           UserInfoModifyParams params = new UserInfoModifyParams();
-          String customerID = mUser.getCustomerid();
-          params.setCustomerID(customerID);
-          GetUserInfoReqHelper reqHelper = new GetUserInfoReqHelper(this, 29, Constants.Url.GET_USER_INFO_BY_CUSTOMERID);
+          params.setCustomerID(mUser.getCustomerid());
+          GetUserInfoReqHelper reqHelper = new GetUserInfoReqHelper(this, Constants.CmdId.GET_USER_INFO_BY_CUSTOMERID, Constants.Url.GET_USER_INFO_BY_CUSTOMERID);
           reqHelper.setParams(params);
           reqHelper.startRequest();
       }
@@ -143,7 +143,7 @@ public class HomeMineFragment extends AppFragment implements OnViewUpdateListene
 
     private void showLoginDialog(){
         Intent intent = new Intent(getActivity(), LoginDialogActivity.class);
-        intent.putExtra("key_intent_extra_from", 2);
+        intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
         startActivityForResult(intent, REQUEST_CODE_LOGIN);
 
     }
@@ -165,8 +165,8 @@ public class HomeMineFragment extends AppFragment implements OnViewUpdateListene
             showLoginDialog();
         }else{
             Intent intent=new Intent(getActivity(),PersonalPageActivity.class);
-            intent.putExtra("key_intent_extra_customerid", user.getCustomerid());
-            intent.putExtra("key_intent_extra_from_where", 2);
+            intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, user.getCustomerid());
+            intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
             getAppActivity().gotoNextActivity(intent);
         }
     }
@@ -196,19 +196,19 @@ public class HomeMineFragment extends AppFragment implements OnViewUpdateListene
     @OnClick(R.id.layout_follow)
     public void onFollowClick(View v) {
         Intent intent = new Intent(getActivity(), FollowOrFansActivity.class);
-        // Command 14 with the follow URL. The fans list opens the same screen with 15.
-        intent.putExtra("key_intent_extra_cmd_id", 14);
-        intent.putExtra("key_intent_extra_url", Constants.Url.FOLLOW);
-        intent.putExtra("key_intent_extra_title", "我的稀罕");
+        // Command FOLLOW with the follow URL. The fans list opens the same screen with FANS.
+        intent.putExtra(FollowOrFansActivity.KEY_INTENT_EXTRA_CMD_ID, Constants.CmdId.FOLLOW);
+        intent.putExtra(FollowOrFansActivity.KEY_INTENT_EXTRA_URL, Constants.Url.FOLLOW);
+        intent.putExtra(FollowOrFansActivity.KEY_INTENT_EXTRA_TITLE, "我的稀罕");
         gotoNextActivity(intent);
     }
 
     @OnClick(R.id.layout_fans)
     public void onFansClick(View v) {
         Intent intent = new Intent(getActivity(), FollowOrFansActivity.class);
-        intent.putExtra("key_intent_extra_cmd_id", 15);
-        intent.putExtra("key_intent_extra_url", Constants.Url.FANS);
-        intent.putExtra("key_intent_extra_title", "我的粉丝");
+        intent.putExtra(FollowOrFansActivity.KEY_INTENT_EXTRA_CMD_ID, Constants.CmdId.FANS);
+        intent.putExtra(FollowOrFansActivity.KEY_INTENT_EXTRA_URL, Constants.Url.FANS);
+        intent.putExtra(FollowOrFansActivity.KEY_INTENT_EXTRA_TITLE, "我的粉丝");
         gotoNextActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.alrarel.baselib.utils.log.LogUtils;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.test.PhotoDtl;
 import com.mimevex.xhz.ui.acty.PhotoContentActivity;
 import com.mimevex.xhz.ui.adapter.PhotoListAdapter;
@@ -76,14 +77,14 @@ public class HomePhotoListFragment extends BaseTitleFragment {
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // No data is fetched. Message 1001 only closes the refresh indicator one second
-                // later, in handleMsg().
-                sendMessageDelayed(1001, 1000L);
+                // No data is fetched. Message LIST_REFRESH_COMPLETE only closes the refresh
+                // indicator one second later, in handleMsg().
+                sendMessageDelayed(Constants.HandleMsg.LIST_REFRESH_COMPLETE, 1000L);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                sendMessageDelayed(1001, 1000L);
+                sendMessageDelayed(Constants.HandleMsg.LIST_REFRESH_COMPLETE, 1000L);
             }
         });
         mPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,7 +95,7 @@ public class HomePhotoListFragment extends BaseTitleFragment {
                 // position - 1.
                 PhotoDtl photoDel = mListData.get(position - 1);
                 Intent it = new Intent(getAppActivity(), PhotoContentActivity.class);
-                it.putExtra("key_intent_extra_photo_details", photoDel);
+                it.putExtra(PhotoContentActivity.KEY_INTENT_EXTRA_PHOTO_DETAILS, photoDel);
                 getAppActivity().gotoNextActivity(it);
             }
         });
@@ -104,7 +105,7 @@ public class HomePhotoListFragment extends BaseTitleFragment {
     public void handleMsg(Message msg) {
         switch (msg.what) {
             // Ends both pull-down and pull-up refreshes started by the listener above.
-            case 1001:
+            case Constants.HandleMsg.LIST_REFRESH_COMPLETE:
                 mPullListView.onRefreshComplete();
                 break;
             default:

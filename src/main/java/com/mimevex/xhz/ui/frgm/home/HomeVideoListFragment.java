@@ -14,6 +14,7 @@ import com.vellarex.umeng.SocialShareWrapper;
 import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.FollowOrFans;
 import com.mimevex.xhz.data.User;
@@ -144,18 +145,18 @@ public class HomeVideoListFragment extends BaseTitleFragment {
             params.setCurrCusID(user.getCustomerid());
         }
         params.setPageIndex(mPage);
-        // STORE_TYPE_HOT sets no sort type and keeps cmdId 18 below.
+        // STORE_TYPE_HOT sets no sort type and keeps cmdId GET_RECORD_LIST_PAGE_FOR_HOME_NEW below.
         if (mStoreType == STORE_TYPE_FOLLOW) {
-            params.setSortType("follow");
+            params.setSortType(ContentListParams.SORT_TYPE_FOLLOW);
         } else if (mStoreType == STORE_TYPE_NEW) {
-            params.setSortType("new");
+            params.setSortType(ContentListParams.SORT_TYPE_NEW);
         }
-        params.setThemeType(1);
-        int cmdId = 18;
+        params.setThemeType(ContentListParams.THEME_TYPE_VIDEO);
+        int cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_NEW;
         if (mStoreType == STORE_TYPE_FOLLOW) {
-            cmdId = 524306;
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_FOLLOW;
         } else if (mStoreType == STORE_TYPE_NEW) {
-            cmdId = 196626;
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW;
         }
         // -1 is sent to the server as 0
         if (productCataID == -1) {
@@ -176,12 +177,12 @@ public class HomeVideoListFragment extends BaseTitleFragment {
             @Override
             public void onVideoClick(int position) {
                 UmengCountEventHelper.onClickToShow(getActivity().getApplication(), "video_list");
-                // Held so that the browse-count reply (27) and the comment events update this same
-                // object.
+                // Held so that the browse-count reply (ADD_BROWSE_COUNT) and the comment events
+                // update this same object.
                 curClickVideoDtl = mListData.get(position);
                 addBrowseCountReq();
                 Intent it = new Intent(getActivity(), VideoContentActivity.class);
-                it.putExtra("key_intent_extra_video_details", curClickVideoDtl);
+                it.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS, curClickVideoDtl);
                 startActivityForResult(it, SAVE_FOLLOW);
             }
         });
@@ -219,8 +220,8 @@ public class HomeVideoListFragment extends BaseTitleFragment {
         if (user != null) {
             params.setCurrCusID(user.getCustomerid());
         }
-        params.setSortType("follow");
-        params.setThemeType(1);
+        params.setSortType(ContentListParams.SORT_TYPE_FOLLOW);
+        params.setThemeType(ContentListParams.THEME_TYPE_VIDEO);
         RecommendContentReqHelper recommendContentReqHelper = new RecommendContentReqHelper(this);
         recommendContentReqHelper.setParams(params);
         recommendContentReqHelper.startRequest();
@@ -253,13 +254,14 @@ public class HomeVideoListFragment extends BaseTitleFragment {
         switch (cmdId) {
             // These list command ids match the set handled in onError; keep the two switches in
             // step.
-            case 18:
-            case 65554:
-            case 196626:
-            case 262162:
-            case 524306:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_FOLLOW:
                 // A fresh first page of the follow feed has no recommended row at index 0 yet. The
-                // flag is cleared so the coming reply 43 inserts rather than replaces.
+                // flag is cleared so the coming reply GET_FOLLOW_CUSTOMER inserts rather than
+                // replaces.
                 if (mStoreType == STORE_TYPE_FOLLOW && mPage == 1) {
                     reqRecommendData();
                     hasRecommendData = false;
@@ -273,12 +275,12 @@ public class HomeVideoListFragment extends BaseTitleFragment {
                 }
                 mAdapter.updateData(mListData);
                 break;
-            case 27:
+            case Constants.CmdId.ADD_BROWSE_COUNT:
                 // The count is bumped locally and not refetched.
                 curClickVideoDtl.setBrowseCount(curClickVideoDtl.getBrowseCount() + 1);
                 mAdapter.updateData(mListData);
                 break;
-            case 43:
+            case Constants.CmdId.GET_FOLLOW_CUSTOMER:
                 List<ContentResult> datas = (List<ContentResult>) result;
                 if (datas != null && !datas.isEmpty()) {
                     ContentResult recommendData = datas.get(0);
@@ -306,11 +308,11 @@ public class HomeVideoListFragment extends BaseTitleFragment {
     public void onError(int cmdId, int errorCode, String error) {
         super.onError(cmdId, errorCode, error);
         switch (cmdId) {
-            case 18:
-            case 65554:
-            case 196626:
-            case 262162:
-            case 524306:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_FOLLOW:
                 mPullListView.onRefreshComplete();
                 // A failed page is asked for again by the next pull-up.
                 if (mPage > 1) {

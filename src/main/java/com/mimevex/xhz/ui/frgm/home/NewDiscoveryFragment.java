@@ -20,6 +20,7 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppFragment;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.event.UpdateFollowEventEvent;
@@ -84,12 +85,12 @@ public class NewDiscoveryFragment extends AppFragment {
 		
 		// Each id below must match the id used for that row's request in requestContentList and
 		// its branch in initListView. If they differ, the update lands in the wrong row.
-		updateList(operateData, 327698, mNewPeopleContentList);//新人
-		updateList(operateData, 196626, mNewVideoContentList);//最新
-		updateList(operateData, 458770, mRecomContentList);//精选
-		updateList(operateData, 393234, mSameAgeContentList);//同龄
-		updateList(operateData, 262162, mHotContentList);//最热
-		updateList(operateData, 589842, mGoodContentList);// 最赞
+		updateList(operateData, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE, mNewPeopleContentList);//新人
+		updateList(operateData, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW, mNewVideoContentList);//最新
+		updateList(operateData, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM, mRecomContentList);//精选
+		updateList(operateData, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE, mSameAgeContentList);//同龄
+		updateList(operateData, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT, mHotContentList);//最热
+		updateList(operateData, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD, mGoodContentList);// 最赞
 	}
 	
 	private void updateList(ContentResult operateData, int cmdId ,  List< ContentResult > listData ) {
@@ -139,37 +140,37 @@ public class NewDiscoveryFragment extends AppFragment {
 		// views.
 		params.setPageSize(6);
 		params.setProductCataID(0);
-		params.setThemeType(1);
+		params.setThemeType(ContentListParams.THEME_TYPE_VIDEO);
 
-		params.setSortType("newPeople");//新人
+		params.setSortType(ContentListParams.SORT_Type_NEWPEOPLE);//新人
 		// The id given to each helper comes back as cmdID in onSuccess and chooses the row.
 		// reqHelper keeps only the last helper created.
-		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, 327698);
+		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		
-		params.setSortType("new");//最新
-		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, 196626);
+		params.setSortType(ContentListParams.SORT_TYPE_NEW);//最新
+		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		
-		params.setSortType("sameAge");//同龄
-		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, 393234);
+		params.setSortType(ContentListParams.SORT_TYPE_SAMEAGE);//同龄
+		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		
-		params.setSortType("hot");//热门
-		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, 262162);
+		params.setSortType(ContentListParams.SORT_TYPE_HOT);//热门
+		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		
-		params.setSortType("good");//最赞
-		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, 589842);
+		params.setSortType(ContentListParams.SORT_TYPE_GOOD);//最赞
+		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		
-		params.setSortType("recom");//精选
-		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, 458770);
+		params.setSortType(ContentListParams.SORT_TYPE_RECOM);//精选
+		reqHelper = new ContentListReqHelper(NewDiscoveryFragment.this, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 	}
@@ -178,40 +179,40 @@ public class NewDiscoveryFragment extends AppFragment {
 	private void initListView( int cmdID,  List< ContentResult > contentList) {
 		// A null result leaves the row and its stored list as they were.
 		if(contentList != null) {
-			if(cmdID == 327698 ) {//新人
+			if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE ) {//新人
 				mNewPeopleContentList = contentList;
 				// Clearing first makes a refresh replace the row instead of appending to it.
 				liViewNewPerson.removeAllViewsInLayout();
-			} else if(cmdID == 196626) {//最新
+			} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW) {//最新
 				mNewVideoContentList = contentList;
 				liViewNew.removeAllViewsInLayout();
-			} else if(cmdID == 458770) {//精选
+			} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM) {//精选
 				mRecomContentList = contentList;
 				liViewRecommd.removeAllViewsInLayout();
-			} else if(cmdID == 393234 ) {//同龄
+			} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE ) {//同龄
 				mSameAgeContentList = contentList;
 				liViewSame.removeAllViewsInLayout();
-			} else if(cmdID == 262162) {//热门
+			} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT) {//热门
 				mHotContentList = contentList;
 				liViewHot.removeAllViewsInLayout();
-			}  else if(cmdID == 589842) {//最赞
+			}  else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD) {//最赞
 				mGoodContentList = contentList;
 				liViewGood.removeAllViewsInLayout();
 			}
 			// one extra item after the list holds the "more" entry
 			for(int i=0;i<=contentList.size();i++ ) {
 				View itemView = null;
-				if(cmdID == 327698) {//新人
+				if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE) {//新人
 					 itemView = mInflater.inflate(R.layout.frgm_discovery_bar,liViewNewPerson,false);
-				}else if(cmdID == 196626) {//最新
+				}else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW) {//最新
 					itemView = mInflater.inflate(R.layout.frgm_discovery_bar,liViewNew,false);
-				}else if(cmdID == 458770) {//精选
+				}else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM) {//精选
 					itemView = mInflater.inflate(R.layout.frgm_discovery_bar,liViewRecommd,false);
-				}else if(cmdID == 393234) {//同龄
+				}else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE) {//同龄
 					itemView = mInflater.inflate(R.layout.frgm_discovery_bar,liViewSame,false);
-				}else if(cmdID == 262162) {//热门
+				}else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT) {//热门
 					itemView = mInflater.inflate(R.layout.frgm_discovery_bar,liViewHot,false);
-				}else if(cmdID == 589842) {//最赞
+				}else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD) {//最赞
 					itemView = mInflater.inflate(R.layout.frgm_discovery_bar,liViewGood,false);
 				}
 				// Only real items get a click target and a thumbnail. With 6 items, indices 0 to 5
@@ -223,7 +224,7 @@ public class NewDiscoveryFragment extends AppFragment {
 						public void onClick(View v) {
 							UmengCountEventHelper.onClickToShow(getActivity().getApplication(), "discovery");
 							Intent intent = new Intent(NewDiscoveryFragment.this.getActivity(), VideoContentActivity.class);
-							intent.putExtra("key_intent_extra_video_details", contentResult);
+							intent.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS, contentResult);
 							getAppActivity().gotoNextActivity(intent);
 						}
 					});
@@ -232,32 +233,32 @@ public class NewDiscoveryFragment extends AppFragment {
 					// The thumbnail key of each item is passed to the image loader as is.
 					ImageLoaderWrapper.getInstance().displayImage(contentResult.getThumbpickey(), img,ImageLoaderWrapper.getInstance().getLoadNormalPhotoImageOptions());
 				}
-				if(cmdID == 327698) {//新人
+				if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE) {//新人
 					if( i == contentList.size()) {
 						setMoreView(itemView, cmdID,"新人视频");
 					}
 					liViewNewPerson.addView(itemView);
-				} else if(cmdID == 196626) {//最新
+				} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW) {//最新
 					if( i == contentList.size()) {
 						setMoreView(itemView, cmdID,"最新视频");
 					}
 					liViewNew.addView(itemView);
-				} else if(cmdID == 458770) {//精选
+				} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM) {//精选
 					if( i == contentList.size()) {
 						setMoreView(itemView, cmdID,"精选视频");
 					}
 					liViewRecommd.addView(itemView);
-				} else  if(cmdID == 393234) {//同龄
+				} else  if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE) {//同龄
 					if( i == contentList.size()) {
 						setMoreView(itemView,cmdID, "同龄视频");
 					}
 					liViewSame.addView(itemView);
-				} else if(cmdID == 262162) {//热门
+				} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT) {//热门
 					if( i == contentList.size()) {
 						setMoreView(itemView,cmdID, "热门视频");
 					}
 					liViewHot.addView(itemView);
-				} else if(cmdID == 589842) {//最赞
+				} else if(cmdID == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD) {//最赞
 					if( i == contentList.size()) {
 						setMoreView(itemView,cmdID,"最赞视频");
 					}
@@ -305,8 +306,8 @@ public class NewDiscoveryFragment extends AppFragment {
 				// Without a logged-in user, the login dialog opens instead of the list.
 				if (user != null) {
 					this.intent = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-					this.intent.putExtra("key_intent_extra_sorttype", cmdId);
-					this.intent.putExtra("key_intent_extra_title", title);
+					this.intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, cmdId);
+					this.intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, title);
 					gotoNextActivity(this.intent);
 				} else {
 					showLoginDialog();
@@ -319,7 +320,7 @@ public class NewDiscoveryFragment extends AppFragment {
 	protected void showLoginDialog() {
 		Intent intent = new Intent(NewDiscoveryFragment.this.getActivity(),LoginDialogActivity.class);
 		// Tells the login screen which entry point opened it.
-		intent.putExtra("key_intent_extra_from",2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM,LoginDialogActivity.FROM_HOME);
 		gotoNextActivity(intent);
 	}
 
@@ -347,43 +348,43 @@ public class NewDiscoveryFragment extends AppFragment {
 				case R.id.imgNewPerson:
 					UmengCountEventHelper.onNewCommer(getAppActivity());
 					Intent intent = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-					intent.putExtra("key_intent_extra_sorttype", 327698);
-					intent.putExtra("key_intent_extra_title", "新人视频");
+					intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE);
+					intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, "新人视频");
 					gotoNextActivity(intent);
 					break;
 				case R.id.imgNew:
 					UmengCountEventHelper.onNewVideo(getAppActivity());
 					Intent intent1 = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-					intent1.putExtra("key_intent_extra_sorttype", 196626);
-					intent1.putExtra("key_intent_extra_title", "最新视频");
+					intent1.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW);
+					intent1.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, "最新视频");
 					gotoNextActivity(intent1);
 					break;
 				case R.id.imgSame:
 					UmengCountEventHelper.onSameAge(getAppActivity());
 					Intent intent2 = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-					intent2.putExtra("key_intent_extra_sorttype", 393234);
-					intent2.putExtra("key_intent_extra_title", "同龄视频");
+					intent2.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE);
+					intent2.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, "同龄视频");
 					gotoNextActivity(intent2);
 					break;
 				case R.id.imgHot:
 					UmengCountEventHelper.onHotVideo(getAppActivity());
 					Intent intent3 = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-					intent3.putExtra("key_intent_extra_sorttype", 262162);
-					intent3.putExtra("key_intent_extra_title", "热门视频");
+					intent3.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT);
+					intent3.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, "热门视频");
 					gotoNextActivity(intent3);
 					break;
 				case R.id.imgGood:
 					UmengCountEventHelper.onGoodVideo(getAppActivity());
 					Intent intent4 = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-					intent4.putExtra("key_intent_extra_sorttype", 589842);
-					intent4.putExtra("key_intent_extra_title", "最赞视频");
+					intent4.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD);
+					intent4.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, "最赞视频");
 					gotoNextActivity(intent4);
 					break;
 				case R.id.imgRecom:	
 						UmengCountEventHelper.onHightQualityVideo(getAppActivity());
 						Intent intent5 = new Intent(NewDiscoveryFragment.this.getActivity(),DiscoveryContentListActivity.class);
-						intent5.putExtra("key_intent_extra_sorttype", 458770);
-						intent5.putExtra("key_intent_extra_title", "精选视频");
+						intent5.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM);
+						intent5.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, "精选视频");
 						gotoNextActivity(intent5);
 					break;
 				default:

@@ -8,6 +8,7 @@ import android.view.View;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mimevex.xhz.AppFragment;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.ui.adapter.HomeNewsPagerAdapter;
 import com.mimevex.xhz.ui.frgm.BaseTitleFragment;
 
@@ -28,7 +29,7 @@ public class NewDiscoveryHomeFragment extends AppFragment {
 	private ViewPager mViewPager;
 	private View mCurSelectView;
 	private NewDiscoveryVideoListFragment mVideoFrgm;
-	private int sortType = 262162;
+	private int sortType = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT;
 	private int procataID = 0;
 	
 	private List<BaseTitleFragment> mFragmentList = new ArrayList<BaseTitleFragment>();

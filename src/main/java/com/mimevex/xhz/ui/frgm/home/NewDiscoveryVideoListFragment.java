@@ -14,6 +14,7 @@ import com.vellarex.umeng.SocialShareWrapper;
 import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.event.UpdateCommentEvent;
@@ -38,7 +39,7 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
 
     /**
      * These two constants are not among the values requestListData compares mStoreType against, so
-     * either one falls through to command 18 with no sort type.
+     * either one falls through to command GET_RECORD_LIST_PAGE_FOR_HOME_NEW with no sort type.
      */
     public static final int STORE_TYPE_NEW = 0x00000000;
     public static final int STORE_TYPE_HOT = 0x00000001;
@@ -54,7 +55,7 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
     private ContentResult curClickVideoDtl;
     private int productCataID;
     /**
-     * Never read in the code shown here.
+     * Never read.
      */
     private boolean mFristRequest = true;
 
@@ -143,31 +144,31 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
         if (user != null)
             params.setCurrCusID(user.getCustomerid());
         params.setPageIndex(mPage);
-        int cmdId = 18;
+        int cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_NEW;
         // Each known store type sets its own sort type and uses its own value as the command id,
-        // which onSuccess and onError list. Any other value keeps command 18 and sends no sort
-        // type.
-        if (mStoreType == 262162) {
-            params.setSortType("hot");
-            cmdId = 262162;
-        } else if (mStoreType == 196626) {
-            params.setSortType("new");
-            cmdId = 196626;
-        } else if (mStoreType == 327698) {
-            params.setSortType("newPeople");
-            cmdId = 327698;
-        } else if (mStoreType == 458770) {
-            params.setSortType("recom");
-            cmdId = 458770;
-        } else if (mStoreType == 393234) {
-            params.setSortType("sameAge");
-            cmdId = 393234;
-        } else if (mStoreType == 589842) {
-            params.setSortType("good");
-            cmdId = 589842;
+        // which onSuccess and onError list. Any other value keeps command
+        // GET_RECORD_LIST_PAGE_FOR_HOME_NEW and sends no sort type.
+        if (mStoreType == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT) {
+            params.setSortType(ContentListParams.SORT_TYPE_HOT);
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT;
+        } else if (mStoreType == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW) {
+            params.setSortType(ContentListParams.SORT_TYPE_NEW);
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW;
+        } else if (mStoreType == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE) {
+            params.setSortType(ContentListParams.SORT_Type_NEWPEOPLE);
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE;
+        } else if (mStoreType == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM) {
+            params.setSortType(ContentListParams.SORT_TYPE_RECOM);
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM;
+        } else if (mStoreType == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE) {
+            params.setSortType(ContentListParams.SORT_TYPE_SAMEAGE);
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE;
+        } else if (mStoreType == Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD) {
+            params.setSortType(ContentListParams.SORT_TYPE_GOOD);
+            cmdId = Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD;
         }
 
-        params.setThemeType(1);
+        params.setThemeType(ContentListParams.THEME_TYPE_VIDEO);
         // -1 is sent as 0. The field itself is overwritten, so later pages also send 0.
         if (productCataID == -1) {
             productCataID = 0;
@@ -192,7 +193,7 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
                 curClickVideoDtl = mListData.get(position);
                 addBrowseCountReq();
                 Intent intent = new Intent(getActivity(), VideoContentActivity.class);
-                intent.putExtra("key_intent_extra_video_details", curClickVideoDtl);
+                intent.putExtra(VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS, curClickVideoDtl);
                 getAppActivity().gotoNextActivity(intent);
             }
         });
@@ -237,15 +238,15 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
         super.onSuccess(cmdId, data);
 
         switch (cmdId) {
-            case 18:
-            case 65554:
-            case 196626:
-            case 262162:
-            case 327698:
-            case 393234:
-            case 458770:
-            case 524306:
-            case 589842:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_FOLLOW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD:
                 // Called on every list reply, success or error, so the pull indicator stops
                 // spinning. A reply without data keeps the list, which the request helper has
                 // emptied for a first page.
@@ -255,9 +256,8 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
                 }
                 mAdapter.updateData(mListData);
                 break;
-            case 27:
-                // Command 27 is handled as the browse-count reply. Only the clicked item's local
-                // count is raised by one, and nothing is refetched.
+            case Constants.CmdId.ADD_BROWSE_COUNT:
+                // Only the clicked item's local count is raised by one, and nothing is refetched.
                 curClickVideoDtl.setBrowseCount(curClickVideoDtl.getBrowseCount() + 1);
                 mAdapter.updateData(mListData);
                 break;
@@ -269,15 +269,15 @@ public class NewDiscoveryVideoListFragment extends BaseTitleFragment {
     public void onError(int cmdId, int code, String msg) {
         super.onError(cmdId, code, msg);
         switch (cmdId) {
-            case 18:
-            case 65554:
-            case 196626:
-            case 262162:
-            case 327698:
-            case 393234:
-            case 458770:
-            case 524306:
-            case 589842:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_HOME_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_HOT:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEWPEOPLE:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_SAMEAGE:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_RECOM:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_FOLLOW:
+            case Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_GOOD:
                 mPullListView.onRefreshComplete();
                 ToastUtils.showToast(msg);
                 break;
