@@ -63,11 +63,8 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
         params.setCurrCusID(user.getCustomerid());
         params.setPageIndex(mPage);
         params.setIsRead(2);
-        params.setPageSize(10);
-        // 39 is used as the request command id, as the key under which the result list is read
-        // from the data manager, and as the adapter's argument. All of these uses must stay the
-        // same value.
-        BeLikeReviewsOrGoodsReqHelper reviewReqHelper = new BeLikeReviewsOrGoodsReqHelper(this, 39, Constants.Url.GET_MYBELIKEGOODLIST);
+        params.setPageSize(Constants.DEFAULT_PAGE_SIZE);
+        BeLikeReviewsOrGoodsReqHelper reviewReqHelper = new BeLikeReviewsOrGoodsReqHelper(this, Constants.CmdId.BELIKE_GOOD, Constants.Url.GET_MYBELIKEGOODLIST);
         reviewReqHelper.setParams(params);
         reviewReqHelper.startRequest();
         getDialogUtils().showNormalLoading();
@@ -83,7 +80,7 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
 
             @Override
             public void onClick(View v) {
-                SimpleAlertDialogSupportFragment dialog = (SimpleAlertDialogSupportFragment) new SimpleAlertDialogSupportFragment.Builder()
+                SimpleAlertDialogSupportFragment dialog = new SimpleAlertDialogSupportFragment.Builder()
                         .setMessage("是否需要清空该内容？")
                         .setPositiveButton("是")
                         .setNegativeButton("否")
@@ -97,34 +94,34 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
     }
 
     /**
-     * Joins the review IDs of the list stored under 39 and sends them under the given command id.
-     * A load uses 35; confirming the clear dialog uses 41.
+     * Joins the review IDs of the list stored under BELIKE_GOOD and sends them under the given
+     * command id. A load uses PUSH_STATUS; confirming the clear dialog uses DEL_PUSHMESSAGE.
      */
-    private void modifyMessage(int cmdid) {
+    private void modifyMessage(int cmdId) {
         MessagePushStatusParams params = new MessagePushStatusParams();
         User user = AppApplication.getUserDataManager().getUser();
-        String followID = "";
-        List<PraiseOrComment> followData = (List<PraiseOrComment>) AppApplication.getDataManager().get(String.valueOf(39));
+        String msgIds = "";
+        List<PraiseOrComment> listData = (List<PraiseOrComment>) AppApplication.getDataManager().get(String.valueOf(Constants.CmdId.BELIKE_GOOD));
         // Nothing is stored before the first list load succeeds.
-        if (followData != null) {
-            for (PraiseOrComment follow : followData) {
+        if (listData != null) {
+            for (PraiseOrComment item : listData) {
                 // Every ID gets a trailing comma. For example, reviews 5 and 8 give "5,8,".
-                followID += follow.getReviewID() + ",";
+                msgIds += item.getReviewID() + ",";
             }
         }
         params.setCustomerID(user.getCustomerid());
         // The string is empty when the stored list has no entries. Then no request is sent and
         // only the prompt text changes.
-        if (StringUtils.isNotEmpty(followID)) {//有可能为空
-            params.setObjectID(followID);
-            params.setMessageType(1);
+        if (StringUtils.isNotEmpty(msgIds)) {//有可能为空
+            params.setObjectID(msgIds);
+            params.setMessageType(MessagePushStatusParams.MSG_TYPE_GOODS);
 
-            MessagePushStatusReqHelper messagePushStatusReqHelper = new MessagePushStatusReqHelper(this, cmdid);
+            MessagePushStatusReqHelper messagePushStatusReqHelper = new MessagePushStatusReqHelper(this, cmdId);
             messagePushStatusReqHelper.setParams(params);
             messagePushStatusReqHelper.startRequest();
 
             // After a clear, the next pull-down or load starts again from the first page.
-            if (cmdid == 41) {
+            if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
                 mPage = 1;
             }
         } else {
@@ -139,7 +136,7 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
             mPullListView.setVisibility(View.GONE);
             mTextNothingPrompt.setText("暂没有未读消息！");
         }
-        mAdapter = new BeLikeGoodsAdapter(BeLikeGoodsActivity.this, mListData, 39);
+        mAdapter = new BeLikeGoodsAdapter(BeLikeGoodsActivity.this, mListData, Constants.CmdId.BELIKE_GOOD);
         mPullListView.getRefreshableView().setHeaderDividersEnabled(false);
         mPullListView.setAdapter(mAdapter);
         mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -164,8 +161,8 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 1001:
-                // Message 1001 only stops the refresh indicator.
+            case Constants.HandleMsg.LIST_REFRESH_COMPLETE:
+                // Message LIST_REFRESH_COMPLETE only stops the refresh indicator.
                 mPullListView.onRefreshComplete();
                 break;
         }
@@ -176,17 +173,17 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
         super.onSuccess(cmdId, msg);
         // Reply to the clear request: the list reference is dropped and the adapter is handed
         // null.
-        if (cmdId == 41) {
+        if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
             mListData = null;
             mAdapter.updataData(mListData);
-        } else if (cmdId == 39) {
+        } else if (cmdId == Constants.CmdId.BELIKE_GOOD) {
             mPullListView.onRefreshComplete();
-            mListData = (List<PraiseOrComment>) AppApplication.getDataManager().get(String.valueOf(39));
+            mListData = (List<PraiseOrComment>) AppApplication.getDataManager().get(String.valueOf(Constants.CmdId.BELIKE_GOOD));
             if (mListData != null && mListData.size() > 0) {
                 mTextNothingPrompt.setVisibility(View.GONE);
                 mPullListView.setVisibility(View.VISIBLE);
-                // Every non-empty load immediately sends the shown review IDs with command 35.
-                modifyMessage(35);
+                // Every non-empty load immediately sends the shown review IDs with PUSH_STATUS.
+                modifyMessage(Constants.CmdId.PUSH_STATUS);
             } else {
                 mTextNothingPrompt.setVisibility(View.VISIBLE);
                 mPullListView.setVisibility(View.GONE);
@@ -214,7 +211,7 @@ public class BeLikeGoodsActivity extends NavigationBarActivity implements Simple
         LogUtils.i("requestCode:" + requestCode);
         // This screen opens only one dialog, so requestCode is only logged and any positive click
         // clears.
-        modifyMessage(41);
+        modifyMessage(Constants.CmdId.DEL_PUSHMESSAGE);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.mimevex.xhz.ui.NavigationBarActivity;
 import java.util.UUID;
 
 /**
- * First step of phone binding. An SMS of type 3 is sent to the old number typed here, and the
- * typed code is checked before the next step opens.
+ * First step of phone binding. An SMS of type SMS_CHECK_PHONE is sent to the old number typed
+ * here, and the typed code is checked before the next step opens.
  */
 public class BindPhoneFirstStepActivity extends NavigationBarActivity {
 
@@ -96,7 +96,7 @@ public class BindPhoneFirstStepActivity extends NavigationBarActivity {
 	public void onNextClick(View v) {
 		state = VERIFY_CAPTCHA;
 		CheckCaptcha checkCaptcha = new CheckCaptcha();
-		checkCaptcha.setVeriType(3);
+		checkCaptcha.setVeriType(SendCaptcha.SMS_CHECK_PHONE);
 		checkCaptcha.setTempID(mCaptchaUUID);
 		checkCaptcha.setChkCode(mEditInputCacha.getText().toString());
         CheckCaptchaReqHelper mCheckCaptchaReqHelper = new CheckCaptchaReqHelper(this);
@@ -110,7 +110,7 @@ public class BindPhoneFirstStepActivity extends NavigationBarActivity {
 		state = SEND_CAPTCHA;
 		SendCaptcha sendCaptcha = new SendCaptcha();
 		sendCaptcha.setMobile(mEditOldPhone.getText().toString());
-		sendCaptcha.setSmstype(3);
+		sendCaptcha.setSmstype(SendCaptcha.SMS_CHECK_PHONE);
 		// A new random UUID is generated for each code and sent as tempid; the check sends it back.
 		mCaptchaUUID = UUID.randomUUID().toString();
 		sendCaptcha.setTempid(mCaptchaUUID);

@@ -24,8 +24,8 @@ import com.mimevex.xhz.ui.NavigationBarActivity;
 import java.util.UUID;
 
 /**
- * Second step of phone binding. An SMS of type 4 is sent to the number typed here. Once the typed
- * code is checked, this step and the first step are both closed.
+ * Second step of phone binding. An SMS of type SMS_BIND_PHONE is sent to the number typed here.
+ * Once the typed code is checked, this step and the first step are both closed.
  */
 public class BindPhoneSecondStepActivity extends NavigationBarActivity {
 
@@ -118,7 +118,7 @@ public class BindPhoneSecondStepActivity extends NavigationBarActivity {
 	public void onNextClick(View v) {
 		state = VERIFY_CAPTCHA;
 		CheckCaptcha checkCaptcha = new CheckCaptcha();
-		checkCaptcha.setVeriType(4);
+		checkCaptcha.setVeriType(SendCaptcha.SMS_BIND_PHONE);
 		checkCaptcha.setTempID(mCaptchaUUID);
 		checkCaptcha.setChkCode(mEditInputCacha.getText().toString());
         CheckCaptchaReqHelper mCheckCaptchaReqHelper = new CheckCaptchaReqHelper(this);
@@ -135,7 +135,7 @@ public class BindPhoneSecondStepActivity extends NavigationBarActivity {
 			state = SEND_CAPTCHA;
 			SendCaptcha sendCaptcha = new SendCaptcha();
 			sendCaptcha.setMobile(phone);
-			sendCaptcha.setSmstype(4);
+			sendCaptcha.setSmstype(SendCaptcha.SMS_BIND_PHONE);
 			mCaptchaUUID = UUID.randomUUID().toString();
 			sendCaptcha.setTempid(mCaptchaUUID);
 	        SendCaptchaReqHelper mSendCaptchaReqHelper = new SendCaptchaReqHelper(this);

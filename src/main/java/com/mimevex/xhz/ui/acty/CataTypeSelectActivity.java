@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.alrarel.baselib.app.AppActivityManager;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.CataTypeItem;
 import com.mimevex.xhz.request.CataTypeReqHelper;
 import com.mimevex.xhz.ui.NavigationBarActivity;
@@ -80,9 +81,7 @@ public class CataTypeSelectActivity extends NavigationBarActivity {
     }
 
     public void updateList() {
-        // The list is cached under key "16", the same number as the command id handled in
-        // onSuccess.
-        mListSelectItem = (ArrayList<CataTypeItem>) AppApplication.getDataManager().get("16");
+        mListSelectItem = (ArrayList<CataTypeItem>) AppApplication.getDataManager().get("" + Constants.CmdId.CATA_LIST);
         updataListView(mListSelectItem);
     }
 
@@ -109,10 +108,10 @@ public class CataTypeSelectActivity extends NavigationBarActivity {
     public void onSuccess(int cmdId, Object t) {
         super.onSuccess(cmdId, t);
         switch (cmdId) {
-            case 16:
+            case Constants.CmdId.CATA_LIST:
                 // This replaces the list the adapter was built with, so updataListView must hand
                 // the new list to the adapter.
-                mListSelectItem = (ArrayList<CataTypeItem>) AppApplication.getDataManager().get("16");
+                mListSelectItem = (ArrayList<CataTypeItem>) AppApplication.getDataManager().get("" + Constants.CmdId.CATA_LIST);
                 // Mark the preselected row before the adapter refreshes so that it is drawn as
                 // selected.
                 updataCulSelected();

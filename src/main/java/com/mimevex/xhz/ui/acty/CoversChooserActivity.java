@@ -26,8 +26,10 @@ import com.alrarel.baselib.utils.asert.AppAssert;
 import com.alrarel.baselib.utils.log.LogUtils;
 import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.VideoInfo;
 import com.mimevex.xhz.ui.NavigationBarActivity;
+import com.mimevex.xhz.ui.acty.chooser.PhotoChooserActivity;
 import com.yixia.camera.FFMpegUtils;
 import com.yixia.camera.util.FileUtils;
 import com.yixia.camera.utils.ToastUtils;
@@ -114,7 +116,7 @@ public class CoversChooserActivity extends NavigationBarActivity implements View
             captureTask.cancel(true);
         }
         // 清除目录中的文件
-        String coversDirPath = mAlbumPath.replace(".jpg", "");
+        String coversDirPath = mAlbumPath.replace(Constants.SUF_JPG, "");
         File file = new File(coversDirPath);
         if (FileUtils.checkFile(file)) {
             FileUtils.deleteDir(file);
@@ -132,7 +134,7 @@ public class CoversChooserActivity extends NavigationBarActivity implements View
         // The cover path is required because every other path is derived from it.
         AppAssert.assertTrue("Can not get intent extra with KEY_INTENT_Album_PATH", mAlbumPath.length() > 0);
 
-        mVideoPath = mAlbumPath.replace(".jpg", ".mp4");
+        mVideoPath = mAlbumPath.replace(Constants.SUF_JPG, Constants.SUF_MP4);
         if (!FileUtils.checkFile(mVideoPath)) {
             ToastUtils.showLongToast("对应的视频文件不存在，可能已被误删！");
             AppActivityManager.getInstance().finishActivity();
@@ -171,7 +173,7 @@ public class CoversChooserActivity extends NavigationBarActivity implements View
                 // 在某时刻抽取图片出来
                 coversOfTime[index] = index * unit;
                 // Frame files are named 1.jpg to 7.jpg inside the cover directory.
-                String coversFilePath = coversDirPath + "/" + (index + 1) + ".jpg";
+                String coversFilePath = coversDirPath + "/" + (index + 1) + Constants.SUF_JPG;
                 coversFilePathArray[index] = coversFilePath;
             }
 
@@ -368,10 +370,10 @@ public class CoversChooserActivity extends NavigationBarActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // Takes the first path of the "select_data" list. The crop output goes to mTempFile.
+            // Takes the first path of the SELECT_DATA list. The crop output goes to mTempFile.
             case REQ_CODE_SELECT_COVERS_FROM_ALBUM:
                 if (data != null) {
-                    List<String> filePath = data.getStringArrayListExtra("select_data");
+                    List<String> filePath = data.getStringArrayListExtra(PhotoChooserActivity.SELECT_DATA);
                     if (filePath != null && filePath.size() > 0) {
 
                         String path = filePath.get(0);

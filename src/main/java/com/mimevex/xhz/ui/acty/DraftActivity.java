@@ -70,9 +70,8 @@ public class DraftActivity extends NavigationBarActivity implements
 			if (localData != null && !localData.isEmpty()) {
 				for (int index = 0; index < localData.size(); index++) {
 					PublishData item = localData.get(index);
-					// only items in publish status 4 are drafts
 					if (item
-							.getCurPublishStatus() == 4) {
+							.getCurPublishStatus() == PublishData.PUBLISH_STATUS_SAVE_AS_DRAFT) {
 						mData.add(item);
 					}
 				}
@@ -98,8 +97,7 @@ public class DraftActivity extends NavigationBarActivity implements
 	@OnItemLongClick(R.id.grid_graft)
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		PublishData content = mData.get(position);
-		mLongClickContent = content;
+		mLongClickContent = mData.get(position);
 
 		new SimpleAlertDialogSupportFragment.Builder().setMessage(
 				"是否要删除此草稿？").setPositiveButton(
@@ -127,7 +125,7 @@ public class DraftActivity extends NavigationBarActivity implements
 			// 草稿箱发布
 			UmengCountEventHelper.onDraftToPublish(getApplication());
 			Intent intent = new Intent(this, PublishActivity.class);
-			intent.putExtra(PublishActivity.KEY_INTENT_FORM_WHERE, 2);
+			intent.putExtra(PublishActivity.KEY_INTENT_FORM_WHERE, PublishActivity.FROM_DRAFT_VIEW);
 			intent.putExtra(PublishActivity.KEY_INTENT_DRAFT_DATA, content);
 			gotoNextActivity(intent);
 		}

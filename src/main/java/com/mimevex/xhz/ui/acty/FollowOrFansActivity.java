@@ -15,6 +15,7 @@ import com.alrarel.baselib.utils.asert.AppAssert;
 import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.FollowOrFans;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.params.FollowOrFansParams;
@@ -101,13 +102,13 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 			mPullListView.setVisibility(View.GONE);
 		}
 		
-		if(cmdId == 14){
+		if(cmdId == Constants.CmdId.FOLLOW){
 			mTextNothingPrompt.setText("您还没有稀罕任何人！");
-		}else if(cmdId == 15){
+		}else if(cmdId == Constants.CmdId.FANS){
 			mTextNothingPrompt.setText("还没有粉丝稀罕您！");
 		}
 		mAdapter = new FollowOrFansAdapter(this, mListData, cmdId);
-		if(cmdId == 14){
+		if(cmdId == Constants.CmdId.FOLLOW){
 			// 稀罕按钮的事件
 			mAdapter.setOnFollowClickListener(new FollowOrFansAdapter.OnFollowClickListener() {
 				
@@ -158,7 +159,7 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 	
 	protected void showLoginDialog() {
 		Intent intent = new Intent(this, LoginDialogActivity.class);
-		intent.putExtra("key_intent_extra_from", 2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
 		gotoNextActivity(intent);
 	}
 
@@ -166,11 +167,11 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 	public void onSuccess(int cmdId, Object data) {
 		super.onSuccess(cmdId, data);
 		switch (cmdId) {
-		case 14:
-		case 15:
+		case Constants.CmdId.FOLLOW:
+		case Constants.CmdId.FANS:
 			onFollowPeopleReqSuc(cmdId);
 			break;
-		case 33:
+		case Constants.CmdId.SAVE_FOLLOW:
 			onFollowSuc(data);
 			break;
 		default:
@@ -204,7 +205,7 @@ public class FollowOrFansActivity extends NavigationBarActivity {
 	public void onError(int cmdId, int code, String msg) {
 		super.onError(cmdId, code, msg);
 		mPullListView.onRefreshComplete();
-		if (cmdId == 33) {
+		if (cmdId == Constants.CmdId.SAVE_FOLLOW) {
 			mFollowBtn.setEnabled(true);
 		}
 		// A failed page is asked for again by the next pull-up.

@@ -21,6 +21,7 @@ import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppSetting;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.UnreadMsgCount;
 import com.mimevex.xhz.data.User;
@@ -243,7 +244,7 @@ public class HomeActivity extends AppActivity {
 
 	protected void showLoginDialog(int reqCode) {
 		Intent intent = new Intent(this, LoginDialogActivity.class);
-		intent.putExtra("key_intent_extra_from", 2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
 		startActivityForResult(intent, reqCode);
 	}
 
@@ -285,8 +286,7 @@ public class HomeActivity extends AppActivity {
 		ContentResult content = event.getContentResult();
 		if (event != null && event.getShareTo() != -1
 				&& event.getContentResult() != null) {
-			// share target 1 is the WeChat moments
-			if (event.getShareTo() == 1) {
+			if (event.getShareTo() == PublishCompleteToShareEvent.WEIXIN_CIRCLE) {
 				SocialShareWrapper shareWrapper = new SocialShareWrapper(this);
 				shareWrapper
 						.shareToWeixinCircle(content.getDescription(),
@@ -299,7 +299,7 @@ public class HomeActivity extends AppActivity {
 	@Override
 	public void onSuccess(int cmdId, Object data) {
 		super.onSuccess(cmdId, data);
-		if (cmdId == 29) {
+		if (cmdId == Constants.CmdId.GET_USER_INFO_BY_CUSTOMERID) {
 			// 更新了用户的信息
 			User user = (User) data;
 			User localUser = AppApplication.getUserDataManager().getUser();

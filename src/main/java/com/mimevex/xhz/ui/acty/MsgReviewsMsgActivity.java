@@ -86,18 +86,16 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 	 * 请求评论消息列表数据
 	 */
 	private void requestListData() {
-		// Page size is fixed at 10, and mPage picks the page, starting at 1.
+		// Page size is fixed at DEFAULT_PAGE_SIZE, and mPage picks the page, starting at 1.
 		MessagePushParams params = new MessagePushParams();
 		User user = AppApplication.getUserDataManager().getUser();
 		params.setCurrCusID(user.getCustomerid());
 		params.setPageIndex(mPage);
 		params.setIsRead(2);
-		params.setPageSize(10);
+		params.setPageSize(Constants.DEFAULT_PAGE_SIZE);
 
-		// The command id 38 is also the key onSuccess uses to read the result from the data
-		// manager, so the two must stay the same.
 		BeLikeReviewsOrGoodsReqHelper reqHelper = new BeLikeReviewsOrGoodsReqHelper(this,
-				38, Constants.Url.GET_MY_BE_LIKE_REVIEWS_LIST);
+				Constants.CmdId.GET_MY_BE_LIKE_REVIEWS_LIST, Constants.Url.GET_MY_BE_LIKE_REVIEWS_LIST);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		getDialogUtils().showNormalLoading();
@@ -111,9 +109,9 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 
 			@Override
 			public void onClick(View v) {
-				((SimpleAlertDialogSupportFragment) new SimpleAlertDialogSupportFragment.Builder()
+				new SimpleAlertDialogSupportFragment.Builder()
 						.setMessage("是否需要清空该内容？").setPositiveButton("是")
-						.setNegativeButton("否").setRequestCode(CLEAR_MESSAGEPUSH).create())
+						.setNegativeButton("否").setRequestCode(CLEAR_MESSAGEPUSH).create()
 						.show(getSupportFragmentManager(), "dialog");
 			}
 		});
@@ -138,8 +136,8 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 		}
 		if (!TextUtils.isEmpty(msgIds)) {
 			params.setObjectID(msgIds);
-			// Only command 41 carries the customer id. Command 35 sends just the ids.
-			if (cmdId == 41) {
+			// Only DEL_PUSHMESSAGE carries the customer id. PUSH_STATUS sends just the ids.
+			if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
 				User user = AppApplication.getUserDataManager().getUser();
 				if (user != null) {
 					params.setCustomerID(user.getCustomerid());
@@ -147,7 +145,7 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 				// After a clear, the next list request starts from the first page again.
 				mPage = 1;
 			}
-			params.setMessageType(2);
+			params.setMessageType(MessagePushStatusParams.MSG_TYPE_REVIEWS);
 			MessagePushStatusReqHelper reqHelper = new MessagePushStatusReqHelper(this, cmdId);
 			reqHelper.setParams(params);
 			reqHelper.startRequest();
@@ -186,25 +184,25 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 	@Override
 	public void onSuccess(int cmdId, Object data) {
 		super.onSuccess(cmdId, data);
-		if (cmdId == 35) {
+		if (cmdId == Constants.CmdId.PUSH_STATUS) {
 			LogUtils.i("已读状态");
-		} else if (cmdId == 41) {
+		} else if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
 			mListData.clear();
 			mAdapter.updataData(mListData);
-		} else if (cmdId == 38) {
-			// The request helper stores every page loaded so far under 38, later pages appended.
+		} else if (cmdId == Constants.CmdId.GET_MY_BE_LIKE_REVIEWS_LIST) {
+			// The request helper stores every page loaded so far under this id, later pages appended.
 			mPullListView.onRefreshComplete();
 			mListData = (List<PraiseOrComment>) AppApplication.getDataManager().get(
-					String.valueOf(38));
+					String.valueOf(Constants.CmdId.GET_MY_BE_LIKE_REVIEWS_LIST));
 			if (mListData == null || mListData.size() <= 0) {
 				mTextNothingPrompt.setVisibility(View.VISIBLE);
 				mPullListView.setVisibility(View.GONE);
 			} else {
 				mTextNothingPrompt.setVisibility(View.GONE);
 				mPullListView.setVisibility(View.VISIBLE);
-				// Every item of a non-empty page is reported with command 35 as soon as it is
+				// Every item of a non-empty page is reported with PUSH_STATUS as soon as it is
 				// shown.
-				modifyMessage(35, mListData);
+				modifyMessage(Constants.CmdId.PUSH_STATUS, mListData);
 			}
 			// A null list from the data manager is passed on to the adapter as is.
 			if (mAdapter != null) {
@@ -213,7 +211,7 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 
 		}
 		// Checked separately from the chain above, so a reply success also hides the send bar.
-		if (cmdId == 20) {
+		if (cmdId == Constants.CmdId.CONTENT_OPERATE) {
 			ToastUtils.showToast("回复成功");
 			if (mViewEmotion.isShown()) {
 				mViewEmotion.setVisibility(View.GONE);
@@ -233,7 +231,7 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 	public void onDialogPositiveButtonClicked(SimpleAlertDialog dialog, int requestCode, View view) {
 		if (requestCode == CLEAR_MESSAGEPUSH) {
 			if (mListData != null && mListData.size() != 0) {
-				modifyMessage(41, mListData);
+				modifyMessage(Constants.CmdId.DEL_PUSHMESSAGE, mListData);
 			} else {
 				ToastUtils.showToast("已无可清楚的消息");
 			}
@@ -340,7 +338,7 @@ public class MsgReviewsMsgActivity extends NavigationBarActivity implements Simp
 						params.setParentID(curClickItem.getReviewID());
 					}
 				}
-				params.setOperType(3);
+				params.setOperType(ContentOperateParams.OPERATE_COMMENT);
 				params.setRecordThemeID(curClickItem.getRecordthemeid());
 				params.setReviewContent(resopnseContent);
 				ContentOperateReqHelper reqHelper = new ContentOperateReqHelper(this);

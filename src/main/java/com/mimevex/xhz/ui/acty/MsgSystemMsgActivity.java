@@ -47,7 +47,7 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 	private List<SystemMessage> mListData = new ArrayList<SystemMessage>();
 	private int mPage = 1;
 	/**
-	 * Request code that routes the "clear" dialog's positive button to modifyMessage(41).
+	 * Request code that routes the "clear" dialog's positive button to modifyMessage(DEL_PUSHMESSAGE).
 	 */
 	protected static final int CLEAR_MESSAGEPUSH = 100;
 
@@ -70,11 +70,10 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 		params.setCurrCusID(user.getCustomerid());
 		params.setPageIndex(mPage);
 		params.setIsRead(2);
-		params.setPageSize(10);
+		params.setPageSize(Constants.DEFAULT_PAGE_SIZE);
 
-		// The command id 42 doubles as the data-manager key read back in onSuccess.
 		SystemMessageReqHelper reqHelper = new SystemMessageReqHelper(this,
-				42, Constants.Url.GET_SYS_MSG_LIST);
+				Constants.CmdId.GET_SYS_MSG_LIST, Constants.Url.GET_SYS_MSG_LIST);
 		reqHelper.setParams(params);
 		reqHelper.startRequest();
 		getDialogUtils().showNormalLoading();
@@ -88,9 +87,9 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 
 			@Override
 			public void onClick(View v) {
-				((SimpleAlertDialogSupportFragment) new SimpleAlertDialogSupportFragment.Builder()
+				new SimpleAlertDialogSupportFragment.Builder()
 						.setMessage("是否需要清空该内容？").setPositiveButton("是")
-						.setNegativeButton("否").setRequestCode(CLEAR_MESSAGEPUSH).create())
+						.setNegativeButton("否").setRequestCode(CLEAR_MESSAGEPUSH).create()
 						.show(getSupportFragmentManager(), "dialog");
 			}
 		});
@@ -116,8 +115,8 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 		}
 		if (!TextUtils.isEmpty(msgIds)) {
 			params.setObjectID(msgIds);
-			// Only command 41 includes the customer id.
-			if (cmdId == 41) {
+			// Only DEL_PUSHMESSAGE includes the customer id.
+			if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
 				User user = AppApplication.getUserDataManager().getUser();
 				if (user != null) {
 					params.setCustomerID(user.getCustomerid());
@@ -125,9 +124,9 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 				// After a clear, the next load starts again from page 1.
 				mPage = 1;
 			}
-			// Uses message type 5 where the review list uses 2, so the same status request serves
-			// both screens.
-			params.setMessageType(5);
+			// Uses MSG_TYPE_SYSTEM where the review list uses MSG_TYPE_REVIEWS, so the same status
+			// request serves both screens.
+			params.setMessageType(MessagePushStatusParams.MSG_TYPE_SYSTEM);
 			MessagePushStatusReqHelper reqHelper = new MessagePushStatusReqHelper(this, cmdId);
 			reqHelper.setParams(params);
 			reqHelper.startRequest();
@@ -168,8 +167,8 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 	@Override
 	public void handleMsg(Message msg) {
 		switch (msg.what) {
-		// Message 1001 only ends the pull-to-refresh animation.
-		case 1001:
+		// Message LIST_REFRESH_COMPLETE only ends the pull-to-refresh animation.
+		case Constants.HandleMsg.LIST_REFRESH_COMPLETE:
 			mPullListView.onRefreshComplete();
 			break;
 		default:
@@ -180,24 +179,24 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 	@Override
 	public void onSuccess(int cmdId, Object data) {
 		super.onSuccess(cmdId, data);
-		if (cmdId == 35) {
+		if (cmdId == Constants.CmdId.PUSH_STATUS) {
 			LogUtils.i("已读状态");
-		} else if (cmdId == 41) {
+		} else if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
 			mListData.clear();
 			mAdapter.updataData(mListData);
-		} else if (cmdId == 42) {
+		} else if (cmdId == Constants.CmdId.GET_SYS_MSG_LIST) {
 			mPullListView.onRefreshComplete();
-			// The request helper stores every page loaded so far under 42, later pages appended.
+			// The request helper stores every page loaded so far under this id, later pages appended.
 			mListData = (List<SystemMessage>) AppApplication.getDataManager().get(
-					String.valueOf(42));
+					String.valueOf(Constants.CmdId.GET_SYS_MSG_LIST));
 			if (mListData == null || mListData.size() <= 0) {
 				mTextNothingPrompt.setVisibility(View.VISIBLE);
 				mPullListView.setVisibility(View.GONE);
 			} else {
 				mTextNothingPrompt.setVisibility(View.GONE);
 				mPullListView.setVisibility(View.VISIBLE);
-				// A non-empty page is reported back at once with command 35.
-				modifyMessage(35, mListData);
+				// A non-empty page is reported back at once with PUSH_STATUS.
+				modifyMessage(Constants.CmdId.PUSH_STATUS, mListData);
 			}
 			if (mAdapter != null) {
 				mAdapter.updataData(mListData);
@@ -217,7 +216,7 @@ public class MsgSystemMsgActivity extends NavigationBarActivity implements Simpl
 	public void onDialogPositiveButtonClicked(SimpleAlertDialog dialog, int requestCode, View view) {
 		if (requestCode == CLEAR_MESSAGEPUSH) {
 			if (mListData != null && mListData.size() != 0) {
-				modifyMessage(41, mListData);
+				modifyMessage(Constants.CmdId.DEL_PUSHMESSAGE, mListData);
 			} else {
 				ToastUtils.showToast("已无可清楚的消息");
 			}

@@ -41,7 +41,7 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
     /**
      * Also the key under which the loaded fan list is cached.
      */
-    private int cmdId = 37;
+    private int cmdId = Constants.CmdId.NEW_FANS;
     private List<FollowOrFans> mListData = new ArrayList<FollowOrFans>();
     private int mPage = 1;
     private final int CLEAR_MESSAGEPUSH = 100;
@@ -65,7 +65,7 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
         params.setCurrCusID(user.getCustomerid());
         params.setPageIndex(mPage);
         params.setIsRead(2);
-        params.setPageSize(10);
+        params.setPageSize(Constants.DEFAULT_PAGE_SIZE);
 
         NewFansReqHelper reqHelper = new NewFansReqHelper(this, cmdId, Constants.Url.GET_MYNEWFANSLIST);
         reqHelper.setParams(params);
@@ -81,7 +81,7 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
         getNavigationBar().setOnRightBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SimpleAlertDialogSupportFragment dialog = (SimpleAlertDialogSupportFragment) new SimpleAlertDialogSupportFragment.Builder()
+                SimpleAlertDialogSupportFragment dialog = new SimpleAlertDialogSupportFragment.Builder()
                         .setMessage("是否需要清空该内容？")
                         .setPositiveButton("是")
                         .setNegativeButton("否")
@@ -104,7 +104,7 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
         String followID = "";
         // Reads the cached page stored under the same key as cmdId, not the current mListData
         // field.
-        List<FollowOrFans> temp = (List<FollowOrFans>) AppApplication.getDataManager().get(String.valueOf(37));
+        List<FollowOrFans> temp = (List<FollowOrFans>) AppApplication.getDataManager().get(String.valueOf(Constants.CmdId.NEW_FANS));
         // Nothing is stored before the first list load succeeds.
         if (temp != null) {
             for (FollowOrFans it : temp) {
@@ -116,13 +116,13 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
 
         if (StringUtils.isNotEmpty(followID)) {
             params.setObjectID(followID);
-            params.setMessageType(3);
+            params.setMessageType(MessagePushStatusParams.MSG_TYPE_PAY_ATTENTION);
 
             MessagePushStatusReqHelper reqHelper = new MessagePushStatusReqHelper(this, cmdid);
             reqHelper.setParams(params);
             reqHelper.startRequest();
             // Paging starts again from the first page once the listed fans have been cleared.
-            if (cmdid == 41) {
+            if (cmdid == Constants.CmdId.DEL_PUSHMESSAGE) {
                 mPage = 1;
             }
         } else {
@@ -141,8 +141,8 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
             mPullListView.setVisibility(View.GONE);
             mTextNothingPrompt.setText("暂没有未读消息！");
         }
-        mAdapter = new NewFansAdapter(this, mListData, 37);
-        ((ListView) mPullListView.getRefreshableView()).setHeaderDividersEnabled(false);
+        mAdapter = new NewFansAdapter(this, mListData, Constants.CmdId.NEW_FANS);
+        mPullListView.getRefreshableView().setHeaderDividersEnabled(false);
 
         mPullListView.setAdapter(mAdapter);
         mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -167,7 +167,7 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case Constants.HandleMsg.LIST_REFRESH_COMPLETE:
                 mPullListView.onRefreshComplete();
                 break;
         }
@@ -176,12 +176,12 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
     @Override
     public void onSuccess(int cmdId, Object data) {
         super.onSuccess(cmdId, data);
-        // Only the clear (41) and list load (37) callbacks change the view.
-        if (cmdId == 41) {
+        // Only the clear (DEL_PUSHMESSAGE) and list load (NEW_FANS) callbacks change the view.
+        if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
             //网络请求成功以后再把消息从内存中清空
             mListData = null;
             mAdapter.updataData(mListData);
-        } else if (cmdId == 37) {
+        } else if (cmdId == Constants.CmdId.NEW_FANS) {
             mPullListView.onRefreshComplete();
 
             // The response body comes from the data manager under the command id, not from the
@@ -190,9 +190,9 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
             if (mListData != null && mListData.size() > 0) {
                 mTextNothingPrompt.setVisibility(View.GONE);
                 mPullListView.setVisibility(View.VISIBLE);
-                // Marks the fans just shown, using callback id 35, which onSuccess does not act
-                // on.
-                modifyMessage(35);
+                // Marks the fans just shown, using callback id PUSH_STATUS, which onSuccess does not
+                // act on.
+                modifyMessage(Constants.CmdId.PUSH_STATUS);
             } else {
                 mTextNothingPrompt.setVisibility(View.VISIBLE);
                 mPullListView.setVisibility(View.GONE);
@@ -215,8 +215,8 @@ public class NewFansActivity extends NavigationBarActivity implements SimpleAler
     @Override
     public void onDialogPositiveButtonClicked(SimpleAlertDialog dialog, int requestCode, View view) {
         LogUtils.i("requestCode:" + requestCode);
-        // Clears with callback id 41, which empties the list in onSuccess.
-        modifyMessage(41);
+        // Clears with callback id DEL_PUSHMESSAGE, which empties the list in onSuccess.
+        modifyMessage(Constants.CmdId.DEL_PUSHMESSAGE);
     }
 
     @Override

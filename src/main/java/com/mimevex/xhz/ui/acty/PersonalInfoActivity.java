@@ -42,6 +42,7 @@ import com.mimevex.xhz.data.UserDataManager;
 import com.mimevex.xhz.data.UserHead;
 import com.mimevex.xhz.params.ChildInfoModifyParams;
 import com.mimevex.xhz.params.CustomerIdParams;
+import com.mimevex.xhz.params.UploadErrParams;
 import com.mimevex.xhz.params.UserInfoModifyParams;
 import com.mimevex.xhz.request.ChildInfoModifyReqHelper;
 import com.mimevex.xhz.request.ChildInfoReqHelper;
@@ -101,9 +102,9 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
      */
     private String mBirthday;//生日
     /**
-     * 1 is boy and 2 is girl, matching onGenderCheck.
+     * Constants.SEX_MALE is boy and Constants.SEX_FEMALE is girl, matching onGenderCheck.
      */
-    private int mChildGender = 1;//性别
+    private int mChildGender = Constants.SEX_MALE;//性别
     private String mInterests;//爱好
     private ChildInfo childInfo;
     private byte[] mChildNewHeaderImage;//孩子头像
@@ -114,7 +115,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
     /*
      * 用户相关的参数
      */
-    private int mUserGender = 1;//用户的性别
+    private int mUserGender = Constants.SEX_MALE;//用户的性别
     /**
      * Captured once when the activity is created. The nickname watcher and onSuccess read and
      * update this same object.
@@ -253,18 +254,18 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
     public void onGenderCheck(RadioGroup group, int checkedId){
         switch (checkedId) {
         case R.id.radio_boy:
-            mChildGender = 1;
-            mTextGender.setText("男孩");
+            mChildGender = Constants.SEX_MALE;
+            mTextGender.setText(Constants.STR_SEX_MALE);
             break;
         case R.id.radio_girl:
-            mChildGender = 2 ;
-            mTextGender.setText("女孩");
+            mChildGender = Constants.SEX_FEMALE ;
+            mTextGender.setText(Constants.STR_SEX_FEMALE);
             break;
         default:
             break;
         }
         mRadioGroupGender.setVisibility(View.GONE);
-        // Reads childInfo, so this depends on the child-info response (cmdId 13) having arrived
+        // Reads childInfo, so this depends on the child-info response (CHILD_INFO_BY_ID) having arrived
         // first. A change is flagged only when the pick differs from the loaded sex.
         if(childInfo.getSex() != mChildGender){
             setSaveOption(true);
@@ -275,11 +276,11 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
         switch (checkedId) {
         case R.id.radio_father:
             mTextRelation.setText("熊爸");
-            mUserGender = 1;
+            mUserGender = Constants.SEX_MALE;
             break;
         case R.id.radio_mother:
             mTextRelation.setText("熊妈");
-            mUserGender = 2;
+            mUserGender = Constants.SEX_FEMALE;
             break;
         default:
             break;
@@ -358,7 +359,8 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
             ToastUtils.showToast("资料没有修改！");
         }
         // The four requests are independent and may run concurrently. Each reports back through
-        // onSuccess under its own cmdId (6, 7, 22, 23).
+        // onSuccess under its own cmdId (SAVE_CHILD_INFO, SAVE_USER_INFO, UPLOAD_USER_HEAD,
+        // UPLOAD_CHILD_HEAD).
         if(isChildInfoChange){
             //1.请求改变孩子资料
             requestModifyChildInfo();
@@ -382,7 +384,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
     private void modifyUserHead(){
         StoreWrapper uploader = new StoreWrapper();
         // The head is uploaded to storage first. Only the key from a successful upload is sent to
-        // the server, under cmdId 22. A failed upload is logged and reported, and the server
+        // the server, under UPLOAD_USER_HEAD. A failed upload is logged and reported, and the server
         // record is left unchanged.
         uploader.uploadDate(mUserNewHeaderImage, getUploadKey("userhead"), new UpCompletionHandler() {					
 			
@@ -397,7 +399,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
                 LogUtils.i("上传用户头像完成");
                 requestModifyUserHead(key);
             }else{
-                UploadErrSaveLogHelper.uploadError("用户头像", info);
+                UploadErrSaveLogHelper.uploadError(UploadErrParams.FUNCTION_UPLOAD_USER_HEAD, info);
                 LogUtils.i("上传用户头像失败");
             }			
 		}
@@ -422,7 +424,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
      */
     private void modifyChildHead(){
         StoreWrapper uploader = new StoreWrapper();
-        // Same two-step flow as the user head, ending in cmdId 23 on success.
+        // Same two-step flow as the user head, ending in UPLOAD_CHILD_HEAD on success.
         uploader.uploadDate(mChildNewHeaderImage, getUploadKey("childhead"), new UpCompletionHandler() {					
 			
 		@Override
@@ -436,7 +438,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
                 LogUtils.i("上传孩子头像完成");
                 requestModifyChildHead(key);
             }else{
-                UploadErrSaveLogHelper.uploadError("孩子头像", info);
+                UploadErrSaveLogHelper.uploadError(UploadErrParams.FUNCTION_UPLOAD_CHILD_HEAD, info);
                 LogUtils.i("上传孩子头像失败");
             }			
 		}
@@ -482,8 +484,9 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
         String customerID = user.getCustomerid();
         params.setCustomerID(customerID);
         params.setHeadImg(key);
-        // 22 is the cmdId that onSuccess uses to store the returned head URL on the local user.
-        UserInfoModifyReqHelper reqHelper = new UserInfoModifyReqHelper(this, 22, Constants.Url.UPLOAD_USER_HEAD);
+        // UPLOAD_USER_HEAD is the cmdId that onSuccess uses to store the returned head URL on the
+        // local user.
+        UserInfoModifyReqHelper reqHelper = new UserInfoModifyReqHelper(this, Constants.CmdId.UPLOAD_USER_HEAD, Constants.Url.UPLOAD_USER_HEAD);
         reqHelper.setParams(params);
         reqHelper.startRequest();
         
@@ -499,8 +502,8 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
         params.setCustomerID(customerID);
         params.setNickName(mEditNickname.getText().toString());
         params.setSex(mUserGender);
-        // 7 is the cmdId whose success copies nickname and sex into the local user.
-        UserInfoModifyReqHelper reqHelper = new UserInfoModifyReqHelper(this, 7, Constants.Url.SAVE_USER_INFO);
+        // SAVE_USER_INFO is the cmdId whose success copies nickname and sex into the local user.
+        UserInfoModifyReqHelper reqHelper = new UserInfoModifyReqHelper(this, Constants.CmdId.SAVE_USER_INFO, Constants.Url.SAVE_USER_INFO);
         reqHelper.setParams(params);
         reqHelper.startRequest();
     }
@@ -519,8 +522,9 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
             params.setCustomerID(mCustomerID);
             params.setChildrenID(childInfo.getChildrenID());
             params.setHeadPic(key);
-            // 23 routes the success to the branch that stores the child head on the user record.
-            ChildInfoModifyReqHelper reqHelper = new ChildInfoModifyReqHelper(this, 23, Constants.Url.UPLOAD_CHILD_HEAD);
+            // UPLOAD_CHILD_HEAD routes the success to the branch that stores the child head on the
+            // user record.
+            ChildInfoModifyReqHelper reqHelper = new ChildInfoModifyReqHelper(this, Constants.CmdId.UPLOAD_CHILD_HEAD, Constants.Url.UPLOAD_CHILD_HEAD);
             reqHelper.setParams(params);
             reqHelper.startRequest();
         }
@@ -543,8 +547,9 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
             params.setSex(mChildGender);
             params.setChildrenID(childInfo.getChildrenID());
             params.setHibbes(mEditInterestst.getText().toString());
-            // 6 routes the success to the child-info toast only; no local data is updated.
-            ChildInfoModifyReqHelper reqHelper = new ChildInfoModifyReqHelper(this, 6, Constants.Url.SAVE_CHILD_INFO);
+            // SAVE_CHILD_INFO routes the success to the child-info toast only; no local data is
+            // updated.
+            ChildInfoModifyReqHelper reqHelper = new ChildInfoModifyReqHelper(this, Constants.CmdId.SAVE_CHILD_INFO, Constants.Url.SAVE_CHILD_INFO);
             reqHelper.setParams(params);
             reqHelper.startRequest();
         }
@@ -660,15 +665,15 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
             mEditNickname.setText(user.getNickname());
             mTextUsername.setText(user.getMobile());
             
-            // Sex 1 shows the father label and 2 the mother label. Any other value leaves the
-            // label unset and mUserGender at its default 1.
+            // SEX_MALE shows the father label and SEX_FEMALE the mother label. Any other value
+            // leaves the label unset and mUserGender at its default SEX_MALE.
             int sex = user.getSex();
-            if(sex == 1){
+            if(sex == Constants.SEX_MALE){
                 mTextRelation.setText("熊爸");
-                mUserGender = 1;
-            }else if(sex == 2){
+                mUserGender = Constants.SEX_MALE;
+            }else if(sex == Constants.SEX_FEMALE){
                 mTextRelation.setText("熊妈");
-                mUserGender = 2;
+                mUserGender = Constants.SEX_FEMALE;
             }
         }
         
@@ -701,7 +706,7 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
     @Override
     public void onSuccess(int cmdId, Object data) {
         super.onSuccess(cmdId, data);
-        if(cmdId == 13){
+        if(cmdId == Constants.CmdId.CHILD_INFO_BY_ID){
             mLayotuChildInfo.setVisibility(View.VISIBLE);
             // childInfo has to be assigned before the setText calls below. They fire the text
             // watchers, which read childInfo, and with it still null they would throw.
@@ -717,19 +722,19 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
             
             int gender = childInfo.getSex();
             mChildGender = gender;
-            if(gender == 1){
-                mTextGender.setText("男孩");
-            }else if(gender == 2){
-                mTextGender.setText("女孩");
+            if(gender == Constants.SEX_MALE){
+                mTextGender.setText(Constants.STR_SEX_MALE);
+            }else if(gender == Constants.SEX_FEMALE){
+                mTextGender.setText(Constants.STR_SEX_FEMALE);
             }
             
             mInterests = childInfo.getHibbes();
             // With null hobbies the field ends up empty, so the watcher sees length 0 and flags
             // nothing.
             mEditInterestst.setText(mInterests);
-        } else if(cmdId == 6){
+        } else if(cmdId == Constants.CmdId.SAVE_CHILD_INFO){
             ToastUtils.showToast("孩子信息保存成功");
-        } else if(cmdId == 23){
+        } else if(cmdId == Constants.CmdId.UPLOAD_CHILD_HEAD){
             ToastUtils.showToast("孩子头像保存成功");
             UserHead head = (UserHead)data;
             if(head != null){
@@ -738,14 +743,14 @@ public class PersonalInfoActivity extends NavigationBarActivity implements DateP
                 user.setChildrenHeadImg(strHead);
                 AppApplication.getUserDataManager().update(user);
             } 
-        } else if(cmdId == 7){
+        } else if(cmdId == Constants.CmdId.SAVE_USER_INFO){
             ToastUtils.showToast("用户信息保存成功");
             // Values are read from the field and mUserGender when the response arrives, then
             // persisted through update.
             user.setNickname(mEditNickname.getText().toString());
             user.setSex(mUserGender);
             AppApplication.getUserDataManager().update(user);
-        } else if(cmdId == 22){
+        } else if(cmdId == Constants.CmdId.UPLOAD_USER_HEAD){
             UserHead head = (UserHead)data;
             if(head != null){
                 String strHead = head.getHeadImg();

@@ -77,14 +77,14 @@ public class PhotoContentActivity extends NavigationBarActivity implements
      * list it started as.
      */
     private void parseTestData() {
-        String testFileName = getTestData("comment_list.json");
-        if (!TextUtils.isEmpty(testFileName)) {
+        String json = getTestData("comment_list.json");
+        if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             // The TypeToken subclass keeps the generic type ArrayList<TestComment>, so Gson builds
             // TestComment items.
             Type listType = new TypeToken<ArrayList<TestComment>>() {
             }.getType();
-            mData = gson.fromJson(testFileName, listType);
+            mData = gson.fromJson(json, listType);
         }
     }
 

@@ -18,6 +18,7 @@ import com.mimevex.xhz.params.PraiseParams;
 import com.mimevex.xhz.request.PraiseReqHelper;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 import com.mimevex.xhz.ui.adapter.PraiseListAdapter;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.yixia.camera.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -97,8 +98,8 @@ public class PraiseListActivity extends NavigationBarActivity {
                 PraiseOrComment p = (PraiseOrComment) parent.getAdapter().getItem(position);
                 if (p != null) {
                     Intent intent = new Intent(PraiseListActivity.this, PersonalPageActivity.class);
-                    intent.putExtra("key_intent_extra_customerid", p.getCustomerid());
-                    intent.putExtra("key_intent_extra_from_where", 2);
+                    intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, p.getCustomerid());
+                    intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
                     gotoNextActivity(intent);
                 }
             }

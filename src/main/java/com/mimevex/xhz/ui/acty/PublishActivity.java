@@ -29,11 +29,14 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppSetting;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.CataTypeItem;
 import com.mimevex.xhz.data.PublishData;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.event.AsyncPublishDataEvent;
+import com.mimevex.xhz.params.AddRecodThemeParams;
 import com.mimevex.xhz.ui.NavigationBarActivity;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.mimevex.xhz.widget.GridLinearLayout;
 import com.yixia.camera.FFMpegUtils;
 import com.yixia.camera.util.FileUtils;
@@ -220,7 +223,7 @@ public class PublishActivity extends NavigationBarActivity implements
 	protected void saveAsDraft() {
 		// The video is expected beside the cover with the same base name: /sd/rec/v1.jpg gives
 		// /sd/rec/v1.mp4. Every ".jpg" in the path is replaced, not only the suffix.
-		final String videoPath = mAlbumPath.replace(".jpg", ".mp4");// 视频文件路径
+		final String videoPath = mAlbumPath.replace(Constants.SUF_JPG, Constants.SUF_MP4);// 视频文件路径
 
 		PublishData publishData = new PublishData();
 		long id;
@@ -235,12 +238,12 @@ public class PublishActivity extends NavigationBarActivity implements
 		}
 
 		// Only drafts set this status; uploadVideo leaves it unset.
-		publishData.setCurPublishStatus(4);
+		publishData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SAVE_AS_DRAFT);
 
 		publishData.setCustomerId(user.getCustomerid());
 
 		// 主题类型
-		publishData.setThemetype(1);
+		publishData.setThemetype(AddRecodThemeParams.THEME_TYPE_VIDEO);
 
 		// 步骤一： 发表视频主题名称;
 		String tags = combineTags(mChooseTags);
@@ -304,7 +307,7 @@ public class PublishActivity extends NavigationBarActivity implements
 		if (data != null) {
 			@SuppressWarnings("unchecked")
 			ArrayList<CataTypeItem> result = (ArrayList<CataTypeItem>) data
-					.getSerializableExtra("key_intent_result");
+					.getSerializableExtra(TagChooserActivity.KEY_INTENT_RESULT);
 			if (result != null) {
 				// Cleared first because traverseItemsToView appends, and the whole list is rebuilt
 				// from the result.
@@ -447,7 +450,7 @@ public class PublishActivity extends NavigationBarActivity implements
 		}
 
 		// Checked before the cover, since a missing cover is rebuilt from this video.
-		final String videoPath = mAlbumPath.replace(".jpg", ".mp4");// 视频文件路径
+		final String videoPath = mAlbumPath.replace(Constants.SUF_JPG, Constants.SUF_MP4);// 视频文件路径
 
 		// 检查视频文件是否存在
 		if (!FileUtils.checkFile(videoPath)) {
@@ -478,7 +481,7 @@ public class PublishActivity extends NavigationBarActivity implements
 	public void onChooseTag(View v) {
 		UmengCountEventHelper.onTagChoose(getApplication());
 		Intent intent = new Intent(this, TagChooserActivity.class);
-		intent.putExtra("key_intent_had_choose", mChooseTags);
+		intent.putExtra(TagChooserActivity.KEY_INTENT_HAD_CHOOSE, mChooseTags);
 		startActivityForResult(intent, ACTIVITY_REQUEST_CODE_GET_GROUP);
 	}
 
@@ -505,7 +508,7 @@ public class PublishActivity extends NavigationBarActivity implements
 	 */
 	private void uploadVideo() {
 		// Fills the same fields as saveAsDraft, except the draft status.
-		final String videoPath = mAlbumPath.replace(".jpg", ".mp4");// 视频文件路径
+		final String videoPath = mAlbumPath.replace(Constants.SUF_JPG, Constants.SUF_MP4);// 视频文件路径
 
 		PublishData publishData = new PublishData();
 		long id;
@@ -520,7 +523,7 @@ public class PublishActivity extends NavigationBarActivity implements
 		publishData.setCustomerId(user.getCustomerid());
 
 		// 主题类型
-		publishData.setThemetype(1);
+		publishData.setThemetype(AddRecodThemeParams.THEME_TYPE_VIDEO);
 
 		// 步骤一： 发表视频主题名称;
 		String tags = combineTags(mChooseTags);
@@ -564,10 +567,10 @@ public class PublishActivity extends NavigationBarActivity implements
 
 	private void goPersonalPage() {
 		Intent intent = new Intent(this, PersonalPageActivity.class);
-		intent.putExtra("key_intent_extra_customerid",
+		intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID,
 				user.getCustomerid());
-		intent.putExtra("key_intent_extra_from_where",
-				1);
+		intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE,
+				PersonalPageFragment.FROM_PUBLISH);
 		gotoNextActivity(intent);
 	}
 
@@ -597,7 +600,7 @@ public class PublishActivity extends NavigationBarActivity implements
 	public void onDialogPositiveButtonClicked(SimpleAlertDialog dialog,
 			int requestCode, View target) {
 		if (DIALOG_REU_CODE_GIVE_UP == requestCode) {
-			String videoPath = mAlbumPath.replace(".jpg", ".mp4");// 视频文件路径
+			String videoPath = mAlbumPath.replace(Constants.SUF_JPG, Constants.SUF_MP4);// 视频文件路径
 
 			if (FileUtils.checkFile(videoPath)) {
 				FileUtils.deleteFile(videoPath);

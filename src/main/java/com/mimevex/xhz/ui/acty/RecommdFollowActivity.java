@@ -16,6 +16,7 @@ import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.AppSetting;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.params.RecommdFollowParams;
 import com.mimevex.xhz.params.SaveFollowParams;
@@ -140,7 +141,7 @@ public class RecommdFollowActivity extends NavigationBarActivity {
 	
 	protected void showLoginDialog() {
 		Intent intent = new Intent(this, LoginDialogActivity.class);
-		intent.putExtra("key_intent_extra_from", 2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
         gotoNextActivity(intent);
     }
 
@@ -166,7 +167,7 @@ public class RecommdFollowActivity extends NavigationBarActivity {
 	@Override
 	public void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 1001:
+		case Constants.HandleMsg.LIST_REFRESH_COMPLETE:
 			mPullListView.onRefreshComplete();
 			break;
 
@@ -174,14 +175,14 @@ public class RecommdFollowActivity extends NavigationBarActivity {
 	}
 
 	/**
-	 * Any cmdId other than 33 is treated as a list reply, and obj is cast to List<User>.
+	 * Any cmdId other than SAVE_FOLLOW is treated as a list reply, and obj is cast to List<User>.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(int cmdId, Object obj) {
 		super.onSuccess(cmdId, obj);
-		// 33：保存关注成功
-		if(cmdId == 33){
+		// 保存关注成功
+		if(cmdId == Constants.CmdId.SAVE_FOLLOW){
 			AppSetting.setFirstLogin(true);
 			gotoNextActivity(HomeActivity.class, true);
 		}else{			

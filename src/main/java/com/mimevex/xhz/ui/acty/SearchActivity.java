@@ -24,6 +24,7 @@ import com.vellarex.umeng.SocialShareWrapper;
 import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.SearchResult;
 import com.mimevex.xhz.data.User;
@@ -35,6 +36,7 @@ import com.mimevex.xhz.ui.NavigationBarActivity;
 import com.mimevex.xhz.ui.adapter.GridSearchUserAdapter;
 import com.mimevex.xhz.ui.adapter.VideoListAdapter;
 import com.mimevex.xhz.ui.adapter.VideoListAdapter.OnVideoClidkListener;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.yixia.camera.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -134,11 +136,11 @@ public class SearchActivity extends NavigationBarActivity {
 					int position, long id) {
 				Intent intent = new Intent(SearchActivity.this,
 						PersonalPageActivity.class);
-				intent.putExtra("key_intent_extra_customerid",
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID,
 						((User) parent.getAdapter().getItem(position))
 								.getCustomerid());
 				// 来源：搜索结果用户列表
-				intent.putExtra("key_intent_extra_from_where", 2);
+				intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
 				gotoNextActivity(intent);
 			}
 		});
@@ -153,7 +155,7 @@ public class SearchActivity extends NavigationBarActivity {
 						&& mResult.getData1().size() > 0) {
 					Intent intent = new Intent(SearchActivity.this,
 							UserListActivity.class);
-					intent.putExtra("key_intent_extra_user_list",
+					intent.putExtra(UserListActivity.KEY_INTENT_EXTRA_USER_LIST,
 							mResult.getData1());
 					gotoNextActivity(intent);
 				}
@@ -178,14 +180,14 @@ public class SearchActivity extends NavigationBarActivity {
 						// onSuccess last stored.
 						if (datas != null && datas.size() > 0) {
 							curClickVideoDtl = datas.get(position);
-							// Command 27 succeeding increments the count on whatever
+							// Command ADD_BROWSE_COUNT succeeding increments the count on whatever
 							// curClickVideoDtl holds at that moment.
 							addBrowseCountReq();
 							UmengCountEventHelper.onClickToShow(getApplication(), "search");
 							Intent intent = new Intent(SearchActivity.this,
 									VideoContentActivity.class);
 							intent.putExtra(
-									"key_intent_extra_video_details",
+									VideoContentActivity.KEY_INTENT_EXTRA_VIDEO_DETAILS,
 									curClickVideoDtl);
 							gotoNextActivity(intent);
 						}
@@ -281,11 +283,11 @@ public class SearchActivity extends NavigationBarActivity {
 	public void onSuccess(int cmdId, Object data) {
 		super.onSuccess(cmdId, data);
 		switch (cmdId) {
-		case 27: // 增加视频浏览量
+		case Constants.CmdId.ADD_BROWSE_COUNT: // 增加视频浏览量
 			// Mirrors the server count locally once the browse-count request succeeds.
 			curClickVideoDtl.setBrowseCount(curClickVideoDtl.getBrowseCount() + 1);
 			break;
-		case 32: // 搜索结果
+		case Constants.CmdId.SEARCH: // 搜索结果
 			mResult = (SearchResult) data;
 			// A null or empty result hides the list and shows the no-result prompt.
 			if (mResult == null || mResult.isEmptyResult()) {
@@ -338,7 +340,7 @@ public class SearchActivity extends NavigationBarActivity {
 		// A failed search hides the list and shows the no-result prompt; a failed browse count
 		// leaves the results.
 		ToastUtils.showToast(msg);
-		if (cmdId == 32) {
+		if (cmdId == Constants.CmdId.SEARCH) {
 			mListResult.setVisibility(View.INVISIBLE);
 			mTextPrompt.setText(R.string.search_no_result_prompt);
 			mTextPrompt.setVisibility(View.VISIBLE);

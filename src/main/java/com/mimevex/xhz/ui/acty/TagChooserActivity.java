@@ -28,6 +28,7 @@ import com.alrarel.baselib.app.AppActivityManager;
 import com.alrarel.baselib.utils.log.LogUtils;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.CataTypeItem;
 import com.mimevex.xhz.params.CataTypeParams;
 import com.mimevex.xhz.params.TagSearchParams;
@@ -291,17 +292,17 @@ public class TagChooserActivity extends NavigationBarActivity {
 	public void onSuccess(int cmdId, Object t) {
 		super.onSuccess(cmdId, t);
 		switch (cmdId) {
-		case 16: // 标签列表
+		case Constants.CmdId.CATA_LIST: // 标签列表
 			mTagList.onRefreshComplete();
 			// Both responses are read from the app data manager under the command id as a string,
 			// not from t.
 			mTypeItem = (ArrayList<CataTypeItem>) AppApplication
-					.getDataManager().get("16");
+					.getDataManager().get("" + Constants.CmdId.CATA_LIST);
 			updataListView(mTypeItem);
 			break;
-		case 34: // 标签搜索
+		case Constants.CmdId.SEARCH_TAG: // 标签搜索
 			mSearchItem = (ArrayList<CataTypeItem>) AppApplication
-					.getDataManager().get("34");
+					.getDataManager().get("" + Constants.CmdId.SEARCH_TAG);
 			updataListView(mSearchItem);
 			break;
 

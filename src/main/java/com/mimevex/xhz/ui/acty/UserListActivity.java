@@ -14,6 +14,7 @@ import com.mimevex.xhz.R;
 import com.mimevex.xhz.data.User;
 import com.mimevex.xhz.ui.NavigationBarActivity;
 import com.mimevex.xhz.ui.adapter.UserListAdapter;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +67,10 @@ public class UserListActivity extends NavigationBarActivity {
                 if (user != null) {
                     Intent intent = new Intent(UserListActivity.this,
                             PersonalPageActivity.class);
-                    intent.putExtra("key_intent_extra_customerid",
+                    intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID,
                             user.getCustomerid());
-                    intent.putExtra("key_intent_extra_from_where",
-                            2);
+                    intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE,
+                            PersonalPageFragment.FROM_OTHER);
                     gotoNextActivity(intent);
                 }
             }

@@ -38,6 +38,7 @@ import com.vellarex.umeng.SocialShareWrapper;
 import com.vellarex.umeng.UmengCountEventHelper;
 import com.mimevex.xhz.AppApplication;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.ContentResult;
 import com.mimevex.xhz.data.ContentResultTag;
 import com.mimevex.xhz.data.PraiseOrComment;
@@ -55,6 +56,7 @@ import com.mimevex.xhz.ui.acty.login.LoginDialogActivity;
 import com.mimevex.xhz.ui.adapter.ContentAdapter;
 import com.mimevex.xhz.ui.adapter.ContentOperateWrapper;
 import com.mimevex.xhz.ui.adapter.VideoListHeadGridAdapter;
+import com.mimevex.xhz.ui.frgm.PersonalPageFragment;
 import com.mimevex.xhz.utils.TimeDisplayUtils;
 import com.mimevex.xhz.widget.GridLinearLayout;
 import com.yixia.camera.ui.widget.VideoView;
@@ -170,7 +172,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 		}
 		params.setRecordThemeID(videoDetails.getRecordthemeid());
 		params.setPageIndex(page);
-		params.setPageSize(10);
+		params.setPageSize(Constants.DEFAULT_PAGE_SIZE);
 		
 		CommentReqHelper reqHelper=new CommentReqHelper(this);
 		reqHelper.setParams(params);
@@ -179,7 +181,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 
 	protected void showLoginDialog(){
 		Intent intent = new Intent(this, LoginDialogActivity.class);
-		intent.putExtra("key_intent_extra_from", 2);
+		intent.putExtra(LoginDialogActivity.KEY_INTENT_EXTRA_FROM, LoginDialogActivity.FROM_HOME);
 		gotoNextActivity(intent);
 	}
 
@@ -297,9 +299,9 @@ public class VideoContentActivity extends NavigationBarActivity implements
 					public void onClick(View v) {
 						ContentResultTag tag = (ContentResultTag) v.getTag();
 						Intent intent = new Intent(VideoContentActivity.this,DiscoveryContentListActivity.class);
-						intent.putExtra("key_intent_extra_sorttype", 196626);
-						intent.putExtra("key_intent_extra_title", tag.getProductCataName());
-						intent.putExtra("key_cataID", tag.getProductCataID());
+						intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_SORTTYPE, Constants.CmdId.GET_RECORD_LIST_PAGE_FOR_DIS_NEW);
+						intent.putExtra(DiscoveryContentListActivity.KEY_INTENT_EXTRA_TITLE, tag.getProductCataName());
+						intent.putExtra(DiscoveryContentListActivity.KEY_CATAID, tag.getProductCataID());
 						gotoNextActivity(intent);
 						
 					}
@@ -325,8 +327,8 @@ public class VideoContentActivity extends NavigationBarActivity implements
 			public void onClick(View v) {
 				//点击跳转到个人主页中去
 				Intent intent = new Intent(VideoContentActivity.this, PersonalPageActivity.class);
-                intent.putExtra("key_intent_extra_customerid", videoDetails.getCustomerid());
-                intent.putExtra("key_intent_extra_from_where", 2);
+                intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_CUSTOMERID, videoDetails.getCustomerid());
+                intent.putExtra(PersonalPageFragment.KEY_INTENT_EXTRA_FROM_WHERE, PersonalPageFragment.FROM_OTHER);
                 gotoNextActivity(intent);
 				
 			}
@@ -362,8 +364,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 	    } else {
 	    	
 	    	// The header shifts positions by one, so list position 1 is mData index 0.
-	    	PraiseOrComment item = mData.get(position - 1);
-	    	curClickItem = item;
+	    	curClickItem = mData.get(position - 1);
 	    	//动态Item点击
 	    	if (curClickItem!=null) {
 	    		String somebody = curClickItem.getNickname();
@@ -386,15 +387,14 @@ public class VideoContentActivity extends NavigationBarActivity implements
 			@Override
 			public void onClick(View v) {
 				
-				// Set when a page came back with fewer than 10 items; requestComment clears it
-				// again.
+				// Set when a page came back with fewer than Constants.DEFAULT_PAGE_SIZE items;
+				// requestComment clears it again.
 				if (mIsNoMoreComments) {
 					return;
 				}
 				
-				// Page size is 10, so 25 loaded comments give 25/10+1 = 3; this stays correct only
-				// while the 10 here matches requestComment and onSuccess.
-				int page=mData.size()/10+1;
+				// With Constants.DEFAULT_PAGE_SIZE at 10, 25 loaded comments give 25/10+1 = 3.
+				int page=mData.size()/Constants.DEFAULT_PAGE_SIZE+1;
 				requestComment(page);
 				
 			}
@@ -533,8 +533,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 	  @Override
 	  public void handleMsg(Message msg) {
 
-	    int what = msg.what;
-	    switch (what) {
+	    switch (msg.what) {
 	    // This message reposts itself every 500 ms until onDestroy removes it, moving the seek bar
 	    // and the elapsed-time text.
 	    case HANDLE_MSG_UPDATE_PROGRESS_BAR:
@@ -667,7 +666,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 						params.setParentID(curClickItem.getReviewID());
 					}
 					
-					params.setOperType(3);
+					params.setOperType(ContentOperateParams.OPERATE_COMMENT);
 					params.setRecordThemeID(videoDetails.getRecordthemeid());
 					params.setReviewContent(resopnseContent);
 					
@@ -727,12 +726,13 @@ public class VideoContentActivity extends NavigationBarActivity implements
 		@Override
 		public void onSuccess(int cmdId, Object data) {
 			super.onSuccess(cmdId, data);
-			if (cmdId==21) {
+			if (cmdId==Constants.CmdId.COMMENT_LIST) {
 				mLoadmoreProgressbar.setVisibility(View.GONE);
 				mBtnLoadmore.setVisibility(View.VISIBLE);
 				List<PraiseOrComment> remoteData = (List<PraiseOrComment>) data;
-				// A page with fewer than 10 items, or a null result, marks the end of the list.
-				if (remoteData!=null&&remoteData.size()>=10) {
+				// A page with fewer than Constants.DEFAULT_PAGE_SIZE items, or a null result, marks
+				// the end of the list.
+				if (remoteData!=null&&remoteData.size()>=Constants.DEFAULT_PAGE_SIZE) {
 					mBtnLoadmore.setText("点击加载更多评论");
 				}else {
 					mBtnLoadmore.setText("无更多评论");
@@ -750,7 +750,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 						mListView.setSelection(1);
 				    }
 				}
-			}else if (cmdId==20) {
+			}else if (cmdId==Constants.CmdId.CONTENT_OPERATE) {
 				//更新列表评论数等 通知首页列表更新
 				requestComments();
 				mIsScrollToComment = true;
@@ -767,7 +767,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 				event.setCurIsGood(videoDetails.isCurrIsGood());
 				event.setPraiseCount(videoDetails.getGoodscount());
 				EventBusWrapper.getInstance().postEvent(event);
-			}else if (cmdId==33) {
+			}else if (cmdId==Constants.CmdId.SAVE_FOLLOW) {
 				// Once the follow succeeds the button is hidden and the flag stored, so a second
 				// follow cannot be sent from this screen.
 				mBtnFollow.setVisibility(View.GONE);
@@ -790,7 +790,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 		@Override
 		public void onConnecting(int cmdId) {
 			super.onConnecting(cmdId);
-			if (cmdId==21) {
+			if (cmdId==Constants.CmdId.COMMENT_LIST) {
 				mLoadmoreProgressbar.setVisibility(View.VISIBLE);
 			}
 			
@@ -800,7 +800,7 @@ public class VideoContentActivity extends NavigationBarActivity implements
 			// Only list requests drive the load-more spinner, but every failed request shows its
 			// message.
 			super.onError(cmdId, code, msg);
-			if (cmdId==21) {
+			if (cmdId==Constants.CmdId.COMMENT_LIST) {
 				mLoadmoreProgressbar.setVisibility(View.GONE);
 			}
 			ToastUtils.showToast(msg);
