@@ -132,7 +132,7 @@ public class CoversChooserActivity extends NavigationBarActivity implements View
         // 获取封面信息
         mAlbumPath = this.getIntent().getStringExtra(KEY_INTENT_ALBUM_PATH);
         // The cover path is required because every other path is derived from it.
-        AppAssert.assertTrue("Can not get intent extra with KEY_INTENT_Album_PATH", mAlbumPath.length() > 0);
+        AppAssert.assertTrue("Can not get intent extra with KEY_INTENT_ALBUM_PATH", mAlbumPath.length() > 0);
 
         mVideoPath = mAlbumPath.replace(Constants.SUF_JPG, Constants.SUF_MP4);
         if (!FileUtils.checkFile(mVideoPath)) {

@@ -60,7 +60,7 @@ public class PublishActivity extends NavigationBarActivity implements
 
 	public static final int DIALOG_REU_CODE_GIVE_UP = 1;
 
-	public static String KEY_INTENT_Album_PATH = "key_intent_data_path";
+	public static String KEY_INTENT_ALBUM_PATH = "key_intent_data_path";
 	public static String KEY_INTENT_VIDEO_DURING = "key_intent_video_during";
 	public static String KEY_INTENT_FORM_WHERE = "key_intent_form_where";
 	public static String KEY_INTENT_DRAFT_DATA = "key_intent_draft_data";
@@ -126,7 +126,7 @@ public class PublishActivity extends NavigationBarActivity implements
 				mFrom != -1);
 
 		if (FROM_ENCODE_VIEW == mFrom) {
-			mAlbumPath = this.getIntent().getStringExtra(KEY_INTENT_Album_PATH);
+			mAlbumPath = this.getIntent().getStringExtra(KEY_INTENT_ALBUM_PATH);
 			AppAssert.assertTrue(
 					"Can not get intent extra with KEY_INTENT_DATA_PATH",
 					mAlbumPath.length() > 0);
