@@ -12,13 +12,13 @@ public class AddBrowseCountReqHelper extends AppBaseRequestHelper {
     private AddBrowseCountParams params;
 
     /**
-     * Command id 27 is fixed here and is also passed to the parser in initParser, so the two
-     * always match.
+     * Command id ADD_BROWSE_COUNT is fixed here and is also passed to the parser in initParser, so
+     * the two always match.
      */
     public AddBrowseCountReqHelper(OnViewUpdateListener listener) {
 
         super(listener);
-        setCmdId(27);
+        setCmdId(Constants.CmdId.ADD_BROWSE_COUNT);
         setUrl(Constants.Url.ADD_BROWSE_COUNT);
     }
 

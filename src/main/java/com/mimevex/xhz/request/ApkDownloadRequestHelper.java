@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.alrarel.baselib.app.EventBusWrapper;
 import com.alrarel.baselib.net.handler.IDataParser;
+import com.alrarel.baselib.net.handler.IRequest;
 import com.alrarel.baselib.net.request.BaseRequestHelper;
 import com.alrarel.baselib.net.request.OnViewUpdateListener;
 import com.alrarel.baselib.net.request.RequestConfig;
 import com.mimevex.xhz.AppApplication;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.event.HttpRequestEvent;
 import com.mimevex.xhz.parser.ApkDownloadParser;
 
@@ -28,32 +30,29 @@ public class ApkDownloadRequestHelper extends BaseRequestHelper {
 
     @Override
     public void startRequest() {
-        // Action 2 starts this download. AppBaseRequestHelper uses 0 and 1 for its own start and
-        // cancel.
-        sendHttpEvent(2);
+        sendHttpEvent(HttpRequestEvent.ACTION_DOWNLOAD);
     }
 
     @Override
     public void cancleRequest() {
-        sendHttpEvent(3);
+        sendHttpEvent(HttpRequestEvent.ACTION_CANCLE_DOWNLOAD);
     }
 
     /**
      * A fresh config is built for cancel too, so cancel carries the same url, command id and save
      * path as start.
      */
-    private void sendHttpEvent(int actionDownload) {
+    private void sendHttpEvent(int action) {
         HttpRequestEvent event = new HttpRequestEvent();
-        event.setAction(actionDownload);
+        event.setAction(action);
         event.setConfig(initRequestConfig());
         EventBusWrapper.getInstance().postEvent(event);
     }
 
     @Override
     protected IDataParser initParser() {
-        // Command id 10 must match the one set in initRequestConfig.
-        ApkDownloadParser parser = new ApkDownloadParser(AppApplication.getAppContext(), 10, this);
-        return parser;
+        // APK_DOWNLOAD must match the command id set in initRequestConfig.
+        return new ApkDownloadParser(AppApplication.getAppContext(), Constants.CmdId.APK_DOWNLOAD, this);
     }
 
     @Override
@@ -63,10 +62,10 @@ public class ApkDownloadRequestHelper extends BaseRequestHelper {
         String savePath = mContext.getExternalCacheDir().getAbsolutePath()
                 + "/Laoyouza.apk";
         return new RequestConfig()
-                .setCmdId(10)
+                .setCmdId(Constants.CmdId.APK_DOWNLOAD)
                 .setUrl(url)
                 .setResponser(this)
-                .setRequestType(2)
+                .setRequestType(IRequest.REQUEST_TYPE_GET)
                 .setFileSavePath(savePath);
     }
 

@@ -1,6 +1,7 @@
 package com.mimevex.xhz.request;
 
 import com.alrarel.baselib.app.EventBusWrapper;
+import com.alrarel.baselib.net.handler.IRequest;
 import com.alrarel.baselib.net.request.BaseRequestHelper;
 import com.alrarel.baselib.net.request.OnViewUpdateListener;
 import com.alrarel.baselib.net.request.RequestConfig;
@@ -85,8 +86,7 @@ public abstract class AppBaseRequestHelper extends BaseRequestHelper {
      */
     @Override
     public void startRequest() {
-        // Action 0 starts the request and 1 cancels it; ApkDownloadRequestHelper uses 2 and 3.
-        sendHttpEvent(0);
+        sendHttpEvent(HttpRequestEvent.ACTION_DO_REQUEST);
     }
 
     /**
@@ -94,11 +94,11 @@ public abstract class AppBaseRequestHelper extends BaseRequestHelper {
      */
     @Override
     public void cancleRequest() {
-        sendHttpEvent(1);
+        sendHttpEvent(HttpRequestEvent.ACTION_CANCLE_REQUEST);
     }
 
     /**
-     * Request type 1 is paired with the JSON post params. Responses come back to this helper as
+     * REQUEST_TYPE_POST is paired with the JSON post params. Responses come back to this helper as
      * the responser.
      */
     @Override
@@ -108,7 +108,7 @@ public abstract class AppBaseRequestHelper extends BaseRequestHelper {
                 .setCmdId(getCmdId())
                 .setUrl(getUrl())
                 .setResponser(this)
-                .setRequestType(1)
+                .setRequestType(IRequest.REQUEST_TYPE_POST)
                 .setPostParams(postParams);
         return config;
     }

@@ -19,11 +19,11 @@ public class CataTypeReqHelper extends AppBaseRequestHelper {
     private CataTypeParams mParams = new CataTypeParams();
 
     /**
-     * Command id 16 is also the key under which dealParseSuc stores the accumulated list.
+     * Command id CATA_LIST is also the key under which dealParseSuc stores the accumulated list.
      */
     public CataTypeReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(16);
+        setCmdId(Constants.CmdId.CATA_LIST);
         setUrl(Constants.Url.CATA_LIST);
     }
 

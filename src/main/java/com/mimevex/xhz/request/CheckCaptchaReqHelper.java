@@ -14,12 +14,12 @@ public class CheckCaptchaReqHelper extends AppBaseRequestHelper {
     private CheckCaptcha params;
 
     /**
-     * Command id 2 is fixed here and reused by the parser, so the response is matched to this
-     * request.
+     * Command id CHECK_CAPTCHA is fixed here and reused by the parser, so the response is matched
+     * to this request.
      */
     public CheckCaptchaReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(2);
+        setCmdId(Constants.CmdId.CHECK_CAPTCHA);
         setUrl(Constants.Url.CHECK_CAPTCHA);
     }
 

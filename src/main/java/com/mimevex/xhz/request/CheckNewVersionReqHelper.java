@@ -14,12 +14,12 @@ public class CheckNewVersionReqHelper extends AppBaseRequestHelper {
     private CheckNewVersionParams params;
 
     /**
-     * Command id 9 is fixed here and passed to CheckNewVersionParser, so the parsed result is
-     * tagged with the same id.
+     * Command id CHECK_NEW_VERSION is fixed here and passed to CheckNewVersionParser, so the parsed
+     * result is tagged with the same id.
      */
     public CheckNewVersionReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(9);
+        setCmdId(Constants.CmdId.CHECK_NEW_VERSION);
         setUrl(Constants.Url.CHECK_NEW_VERSION);
     }
 

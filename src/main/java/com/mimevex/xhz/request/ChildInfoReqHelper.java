@@ -14,12 +14,12 @@ public class ChildInfoReqHelper extends AppBaseRequestHelper {
     private CustomerIdParams params;
 
     /**
-     * Command id 13 is fixed here and passed to ChildInfoParser, so the parsed result carries the
-     * same id the request used.
+     * Command id CHILD_INFO_BY_ID is fixed here and passed to ChildInfoParser, so the parsed result
+     * carries the same id the request used.
      */
     public ChildInfoReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(13);
+        setCmdId(Constants.CmdId.CHILD_INFO_BY_ID);
         setUrl(Constants.Url.CHILD_INFO_BY_ID);
     }
 

@@ -19,12 +19,12 @@ public class CommentReqHelper extends AppBaseRequestHelper {
     private CommentParams params;
 
     /**
-     * Command id 21 keys both the parser and the data manager entry where comment pages
+     * Command id COMMENT_LIST keys both the parser and the data manager entry where comment pages
      * accumulate.
      */
     public CommentReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(21);
+        setCmdId(Constants.CmdId.COMMENT_LIST);
         setUrl(Constants.Url.COMMENT_LIST);
     }
 

@@ -14,12 +14,12 @@ public class ContentOperateReqHelper extends AppBaseRequestHelper {
     private ContentOperateParams params;
 
     /**
-     * Command id 20 is fixed here and reused by CommontParser, so the parsed result carries the id
-     * of this operation.
+     * Command id CONTENT_OPERATE is fixed here and reused by CommontParser, so the parsed result
+     * carries the id of this operation.
      */
     public ContentOperateReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(20);
+        setCmdId(Constants.CmdId.CONTENT_OPERATE);
         setUrl(Constants.Url.CONTENT_OPERATE);
     }
 

@@ -12,12 +12,12 @@ public class DeleteContentReqHelper extends AppBaseRequestHelper {
     private DeleteContentParams params;
 
     /**
-     * Command id 28 is fixed here and reused by CommontParser, so the parsed result carries the id
-     * of this delete request.
+     * Command id DELETE_RECORD is fixed here and reused by CommontParser, so the parsed result
+     * carries the id of this delete request.
      */
     public DeleteContentReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(28);
+        setCmdId(Constants.CmdId.DELETE_RECORD);
         setUrl(Constants.Url.DELETE_RECORD);
     }
 

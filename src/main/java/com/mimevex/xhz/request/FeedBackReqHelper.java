@@ -14,12 +14,12 @@ public class FeedBackReqHelper extends AppBaseRequestHelper {
     private FeedBackParams params;
 
     /**
-     * Command id 8 is fixed here and reused by CommontParser, so the parsed result carries the
-     * same id.
+     * Command id FEED_BACK is fixed here and reused by CommontParser, so the parsed result carries
+     * the same id.
      */
     public FeedBackReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(8);
+        setCmdId(Constants.CmdId.FEED_BACK);
         setUrl(Constants.Url.FEED_BACK);
     }
 

@@ -14,12 +14,12 @@ public class FindPwdReqHelper extends AppBaseRequestHelper {
     private FindPwdParams params;
 
     /**
-     * Command id 5 is fixed here and reused by CommontParser, so the parsed result carries the
-     * same id.
+     * Command id FIND_PWD is fixed here and reused by CommontParser, so the parsed result carries
+     * the same id.
      */
     public FindPwdReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(5);
+        setCmdId(Constants.CmdId.FIND_PWD);
         setUrl(Constants.Url.FIND_PWD);
     }
 

@@ -14,12 +14,12 @@ public class GetUnreadMsgCountReqHelper extends AppBaseRequestHelper {
     private GetUnreadMsgCountParams params;
 
     /**
-     * Command id 40 is fixed here and passed to GetUnreadMsgCountParser, so the parsed count
-     * carries the same id.
+     * Command id GET_UNREAD_MSG_COUNT is fixed here and passed to GetUnreadMsgCountParser, so the
+     * parsed count carries the same id.
      */
     public GetUnreadMsgCountReqHelper(OnViewUpdateListener listener) {
         super(listener);
-        setCmdId(40);
+        setCmdId(Constants.CmdId.GET_UNREAD_MSG_COUNT);
         setUrl(Constants.Url.GET_UNREAD_MSG_COUNT);
     }
 

@@ -7,14 +7,15 @@ import com.mimevex.xhz.params.CustomerIdParams;
 import com.mimevex.xhz.parser.CommontParser;
 
 /**
- * Sends a logout request carrying a customer id under command 12; CommontParser handles the reply.
+ * Sends a logout request carrying a customer id under command LOGIN_OUT; CommontParser handles the
+ * reply.
  */
 public class LogOutReqHelper extends AppBaseRequestHelper {
     private CustomerIdParams params;
 
     public LogOutReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(12);
+        setCmdId(Constants.CmdId.LOGIN_OUT);
         setUrl(Constants.Url.LOGIN_OUT);
     }
 

@@ -7,7 +7,7 @@ import com.mimevex.xhz.params.LoginParams;
 import com.mimevex.xhz.parser.LoginParser;
 
 /**
- * Logs in under command 3; LoginParser is shared with registration, third-party login and user
+ * Logs in under command LOGIN; LoginParser is shared with registration, third-party login and user
  * info lookups.
  */
 public class LoginReqHelper extends AppBaseRequestHelper {
@@ -15,7 +15,7 @@ public class LoginReqHelper extends AppBaseRequestHelper {
 
     public LoginReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(3);
+        setCmdId(Constants.CmdId.LOGIN);
         setUrl(Constants.Url.LOGIN);
     }
 

@@ -15,10 +15,11 @@ public class MessagePushStatusReqHelper extends AppBaseRequestHelper {
     public MessagePushStatusReqHelper(OnViewUpdateListener onViewUpdateListener, int cmdId) {
         super(onViewUpdateListener);
         setCmdId(cmdId);
-        // 35 checks message status and 41 deletes a message; any other id sets no URL here.
-        if (cmdId == 35) {
+        // PUSH_STATUS checks message status and DEL_PUSHMESSAGE deletes a message; any other id
+        // sets no URL here.
+        if (cmdId == Constants.CmdId.PUSH_STATUS) {
             setUrl(Constants.Url.CHECK_MESSAGESTATUS);
-        } else if (cmdId == 41) {
+        } else if (cmdId == Constants.CmdId.DEL_PUSHMESSAGE) {
             setUrl(Constants.Url.DEL_MESSAGE);
         }
     }

@@ -11,14 +11,14 @@ import com.mimevex.xhz.parser.PraiseOrCommentParser;
 import java.util.List;
 
 /**
- * Fetches the praise list under command 19 and caches results under key "19".
+ * Fetches the praise list under command PRAISE_LIST and caches results under that id as the key.
  */
 public class PraiseReqHelper extends AppBaseRequestHelper {
     private PraiseParams params;
 
     public PraiseReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(19);
+        setCmdId(Constants.CmdId.PRAISE_LIST);
         setUrl(Constants.Url.PRAISE_LIST);
 
     }

@@ -7,15 +7,15 @@ import com.mimevex.xhz.params.AddRecodThemeParams;
 import com.mimevex.xhz.parser.PublishDataParser;
 
 /**
- * Publishes a record theme under command 17; PublishDataParser reads the reply with this helper as
- * its callback.
+ * Publishes a record theme under command ADD_RECORD_THEME; PublishDataParser reads the reply with
+ * this helper as its callback.
  */
 public class PublishDataReqHelper extends AppBaseRequestHelper {
     private AddRecodThemeParams params;
 
     public PublishDataReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(17);
+        setCmdId(Constants.CmdId.ADD_RECORD_THEME);
         setUrl(Constants.Url.ADD_RECORD_THEME);
     }
 

@@ -7,7 +7,7 @@ import com.mimevex.xhz.params.PushUserParams;
 import com.mimevex.xhz.parser.CommontParser;
 
 /**
- * Saves the push registration under command 36 to SAVE_BAIDUPUSH; the reply needs only
+ * Saves the push registration under command PUSH_USER to SAVE_BAIDUPUSH; the reply needs only
  * CommontParser.
  */
 public class PushUserReqHelper extends AppBaseRequestHelper {
@@ -15,7 +15,7 @@ public class PushUserReqHelper extends AppBaseRequestHelper {
 
     public PushUserReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(36);
+        setCmdId(Constants.CmdId.PUSH_USER);
         setUrl(Constants.Url.SAVE_BAIDUPUSH);
     }
 

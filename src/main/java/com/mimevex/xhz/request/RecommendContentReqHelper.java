@@ -7,7 +7,8 @@ import com.mimevex.xhz.params.ContentListParams;
 import com.mimevex.xhz.parser.ContentListParser;
 
 /**
- * Command 43 goes to GET_FOLLOW_CUSTOMER, and ContentListParser reads its reply as a content list.
+ * Command CmdId.GET_FOLLOW_CUSTOMER goes to Url.GET_FOLLOW_CUSTOMER, and ContentListParser reads
+ * its reply as a content list.
  */
 public class RecommendContentReqHelper extends AppBaseRequestHelper {
 
@@ -15,7 +16,7 @@ public class RecommendContentReqHelper extends AppBaseRequestHelper {
 
     public RecommendContentReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(43);
+        setCmdId(Constants.CmdId.GET_FOLLOW_CUSTOMER);
         setUrl(Constants.Url.GET_FOLLOW_CUSTOMER);
     }
 

@@ -7,7 +7,7 @@ import com.mimevex.xhz.params.RegisterParams;
 import com.mimevex.xhz.parser.LoginParser;
 
 /**
- * Registers under command 4; the reply goes through LoginParser, the same parser login uses.
+ * Registers under command REGISTER; the reply goes through LoginParser, the same parser login uses.
  */
 public class RegisterReqHelper extends AppBaseRequestHelper {
 
@@ -15,7 +15,7 @@ public class RegisterReqHelper extends AppBaseRequestHelper {
 
     public RegisterReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(4);
+        setCmdId(Constants.CmdId.REGISTER);
         setUrl(Constants.Url.REGISTER);
     }
 

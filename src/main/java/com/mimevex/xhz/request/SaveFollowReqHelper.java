@@ -11,14 +11,14 @@ import com.mimevex.xhz.parser.FollowOrFansParser;
 import java.util.List;
 
 /**
- * Saves a follow under command 33; the reply is parsed into FollowOrFans items.
+ * Saves a follow under command SAVE_FOLLOW; the reply is parsed into FollowOrFans items.
  */
 public class SaveFollowReqHelper extends AppBaseRequestHelper {
     private SaveFollowParams params;
 
     public SaveFollowReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(33);
+        setCmdId(Constants.CmdId.SAVE_FOLLOW);
         setUrl(Constants.Url.SAVE_FOLLOW);
     }
 

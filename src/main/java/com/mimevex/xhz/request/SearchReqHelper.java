@@ -7,7 +7,8 @@ import com.mimevex.xhz.params.SearchParams;
 import com.mimevex.xhz.parser.SearchResultParser;
 
 /**
- * Searches under command 32; SearchResultParser reads the reply with this helper as its callback.
+ * Searches under command SEARCH; SearchResultParser reads the reply with this helper as its
+ * callback.
  */
 public class SearchReqHelper extends AppBaseRequestHelper {
 
@@ -15,7 +16,7 @@ public class SearchReqHelper extends AppBaseRequestHelper {
 
     public SearchReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(32);
+        setCmdId(Constants.CmdId.SEARCH);
         setUrl(Constants.Url.SEARCH);
     }
 

@@ -7,7 +7,7 @@ import com.mimevex.xhz.params.SendCaptcha;
 import com.mimevex.xhz.parser.CommontParser;
 
 /**
- * Requests a captcha under command 1; CommontParser is enough for the reply.
+ * Requests a captcha under command SEND_CAPTCHA; CommontParser is enough for the reply.
  */
 public class SendCaptchaReqHelper extends AppBaseRequestHelper {
 
@@ -15,7 +15,7 @@ public class SendCaptchaReqHelper extends AppBaseRequestHelper {
 
     public SendCaptchaReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(1);
+        setCmdId(Constants.CmdId.SEND_CAPTCHA);
         setUrl(Constants.Url.SEND_CAPTCHA);
     }
 

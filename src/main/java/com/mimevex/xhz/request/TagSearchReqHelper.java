@@ -8,7 +8,7 @@ import com.mimevex.xhz.params.TagSearchParams;
 import com.mimevex.xhz.parser.CataTypeParser;
 
 /**
- * Searches tags under command 34; CataTypeParser parses the reply.
+ * Searches tags under command SEARCH_TAG; CataTypeParser parses the reply.
  */
 public class TagSearchReqHelper extends AppBaseRequestHelper {
 
@@ -16,7 +16,7 @@ public class TagSearchReqHelper extends AppBaseRequestHelper {
 
     public TagSearchReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(34);
+        setCmdId(Constants.CmdId.SEARCH_TAG);
         setUrl(Constants.Url.SEARCH_TAG);
     }
 

@@ -13,11 +13,11 @@ public class UploadErrReqHelper extends AppBaseRequestHelper {
     private UploadErrParams params;
 
     /**
-     * Command 31 posts to SAVE_LOG; CommontParser is enough for the reply.
+     * Command CmdId.SAVE_LOG posts to Url.SAVE_LOG; CommontParser is enough for the reply.
      */
     public UploadErrReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(31);
+        setCmdId(Constants.CmdId.SAVE_LOG);
         setUrl(Constants.Url.SAVE_LOG);
     }
 

@@ -13,12 +13,12 @@ public class UploadTokenReqHelper extends AppBaseRequestHelper {
     private UploadTokenParams params;
 
     /**
-     * Command 11 requests GET_UPLOAD_TOKEN, and UploadTokenParser takes the reply with this helper
-     * as its callback.
+     * Command CmdId.GET_UPLOAD_TOKEN requests Url.GET_UPLOAD_TOKEN, and UploadTokenParser takes the
+     * reply with this helper as its callback.
      */
     public UploadTokenReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(11);
+        setCmdId(Constants.CmdId.GET_UPLOAD_TOKEN);
         setUrl(Constants.Url.GET_UPLOAD_TOKEN);
     }
 

@@ -13,12 +13,12 @@ public class UserAlbumModifyReqHelper extends AppBaseRequestHelper {
     private UpdateUserAlbumParams params;
 
     /**
-     * Command 30 posts to UPLOAD_BACKGROUND_IMG and shares UserHeadChangeParser with command 22 of
-     * UserInfoModifyReqHelper.
+     * Command CmdId.UPLOAD_BACKGROUND_IMG posts to Url.UPLOAD_BACKGROUND_IMG and shares
+     * UserHeadChangeParser with command UPLOAD_USER_HEAD of UserInfoModifyReqHelper.
      */
     public UserAlbumModifyReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(30);
+        setCmdId(Constants.CmdId.UPLOAD_BACKGROUND_IMG);
         setUrl(Constants.Url.UPLOAD_BACKGROUND_IMG);
     }
 

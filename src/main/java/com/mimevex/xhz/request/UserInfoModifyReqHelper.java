@@ -2,6 +2,7 @@ package com.mimevex.xhz.request;
 
 import com.alrarel.baselib.net.handler.IDataParser;
 import com.alrarel.baselib.net.request.OnViewUpdateListener;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.params.UserInfoModifyParams;
 import com.mimevex.xhz.parser.CommontParser;
 import com.mimevex.xhz.parser.UserHeadChangeParser;
@@ -29,6 +30,6 @@ public class UserInfoModifyReqHelper extends AppBaseRequestHelper {
 
     @Override
     protected IDataParser initParser() {
-        return getCmdId() == 22 ? new UserHeadChangeParser(getCmdId(), this) : new CommontParser(getCmdId(), this);
+        return getCmdId() == Constants.CmdId.UPLOAD_USER_HEAD ? new UserHeadChangeParser(getCmdId(), this) : new CommontParser(getCmdId(), this);
     }
 }

@@ -7,8 +7,8 @@ import com.mimevex.xhz.params.CustomerIdParams;
 import com.mimevex.xhz.parser.LoginParser;
 
 /**
- * Fetches user info by customer id under command 29; the reply goes through LoginParser, the same
- * as login.
+ * Fetches user info by customer id under command GET_USER_INFO_BY_CUSTOMERID; the reply goes
+ * through LoginParser, the same as login.
  */
 public class UserInfoReqHelper extends AppBaseRequestHelper {
 
@@ -16,7 +16,7 @@ public class UserInfoReqHelper extends AppBaseRequestHelper {
 
     public UserInfoReqHelper(OnViewUpdateListener onViewUpdateListener) {
         super(onViewUpdateListener);
-        setCmdId(29);
+        setCmdId(Constants.CmdId.GET_USER_INFO_BY_CUSTOMERID);
         setUrl(Constants.Url.GET_USER_INFO_BY_CUSTOMERID);
     }
 
