@@ -12,10 +12,10 @@ public class AsyncPublishDataManager extends DBDataMgr{
 		super(context);
 	}
 	
-	public boolean saveToDb(PublishData datas){
+	public boolean saveToDb(PublishData data){
 		boolean suc=true;
 		try {
-			suc=mDb.saveBindingId(datas);
+			suc=mDb.saveBindingId(data);
 		} catch (DbException e) {
 			suc=false;
 			e.printStackTrace();

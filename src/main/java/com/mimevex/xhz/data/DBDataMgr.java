@@ -6,12 +6,13 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.table.Table;
 import com.lidroid.xutils.exception.DbException;
 import com.alrarel.baselib.utils.log.LogUtils;
+import com.mimevex.xhz.constant.Constants;
 
 import java.util.List;
 
 public abstract class DBDataMgr {
     public Context mContext;
-    public final static String DB_NAME         = "xhz.db";
+    public final static String DB_NAME         = Constants.DB_NAME;
     public       int           DB_VERSION      = 2;
     public final String NEW_COLUMN_SHARE_TO = "shareTo";
     public final String NEW_COLUMN_PROCATA_NAME = "ptocataName";

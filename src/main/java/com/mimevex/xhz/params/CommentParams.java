@@ -30,7 +30,8 @@ public class CommentParams extends BaseParams {
 	}
 
 	/**
-	 * pageIndex and pageSize both default to 0 here. ContentListParams presets pageSize to 10.
+	 * pageIndex and pageSize both default to 0 here. ContentListParams presets pageSize to
+	 * DEFAULT_PAGE_SIZE.
 	 */
 	public int getPageIndex() {
 		return pageIndex;

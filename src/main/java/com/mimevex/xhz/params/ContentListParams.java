@@ -1,5 +1,7 @@
 package com.mimevex.xhz.params;
 
+import com.mimevex.xhz.constant.Constants;
+
 /**
  *  获取时间屋内容列表请求参数
  */
@@ -33,7 +35,7 @@ public class ContentListParams extends BaseParams {
 	/** 索引 */
 	private int pageIndex;
 	/** 每页项数 */
-	private int pageSize = 10;
+	private int pageSize = Constants.DEFAULT_PAGE_SIZE;
 	/** 主题 图片/视频 */
 	private int themeType;
 	/** 排序 按最新主题排序：new 关注：follow 全部最热：hot, 按最新创建:create*/
@@ -61,7 +63,7 @@ public class ContentListParams extends BaseParams {
 	}
 
 	/**
-	 * Defaults to 10, while pageIndex starts at 0 if never set.
+	 * Defaults to DEFAULT_PAGE_SIZE, while pageIndex starts at 0 if never set.
 	 */
 	public int getPageSize() {
 		return pageSize;

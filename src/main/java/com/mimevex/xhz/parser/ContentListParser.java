@@ -33,8 +33,7 @@ public class ContentListParser extends AppJsonParser {
         String tmp = jsonObject.optString("data");
         // Keeps the full list in server order. A null from Gson is stored as is, so callers of
         // getData must handle null as well as empty.
-        List<ContentResult> datas = gson.fromJson(tmp, listtype);
-        mResult = datas;
+        mResult = gson.fromJson(tmp, listtype);
         return true;
     }
 

@@ -32,8 +32,7 @@ public class FollowOrFansParser extends AppJsonParser {
         String tmp = jsonObject.optString("data");
         // The whole data array is kept in server order. Gson may yield null, which is stored
         // unchanged, so getData can return null.
-        List<FollowOrFans> datas = gson.fromJson(tmp, listtype);
-        mResult = datas;
+        mResult = gson.fromJson(tmp, listtype);
         return true;
     }
 }

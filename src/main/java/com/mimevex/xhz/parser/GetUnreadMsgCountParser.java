@@ -32,7 +32,7 @@ public class GetUnreadMsgCountParser extends AppJsonParser {
         Type listtype = new TypeToken<ArrayList<UnreadMsgCount>>() {
         }.getType();
         String tmp = jsonObject.optString("data");
-        ArrayList<UnreadMsgCount> datas = (ArrayList<UnreadMsgCount>) gson.fromJson(tmp, listtype);
+        ArrayList<UnreadMsgCount> datas = gson.fromJson(tmp, listtype);
         // Null or empty data leaves mResult untouched. getData may then return null while parsing
         // still reports success.
         if (datas != null && datas.size() > 0) {

@@ -31,8 +31,7 @@ public class PraiseOrCommentParser extends AppJsonParser {
         String tmp = jsonObject.optString("data");
         // The list is stored without a null or empty check. Callers of getData must expect null as
         // well as an empty list.
-        List<PraiseOrComment> datas = gson.fromJson(tmp, listType);
-        mResult = datas;
+        mResult = gson.fromJson(tmp, listType);
         return true;
     }
 }

@@ -31,8 +31,7 @@ public class RecommdFollowParser extends AppJsonParser {
         String tmp = jsonObject.optString("data");
         // The recommended users are kept as the full list in server order. A null from Gson is
         // stored unchanged.
-        List<User> datas = gson.fromJson(tmp, listType);
-        mResult = datas;
+        mResult = gson.fromJson(tmp, listType);
         return true;
     }
 

@@ -32,8 +32,7 @@ public class SystemMessageParser extends AppJsonParser {
         String tmp = jsonObject.optString("data");
         // The whole data array is kept in server order. A null from Gson is stored unchanged, so
         // getData may return null.
-        List<SystemMessage> datas = gson.fromJson(tmp, listtype);
-        mResult = datas;
+        mResult = gson.fromJson(tmp, listtype);
         return true;
     }
 }
