@@ -19,6 +19,7 @@ import com.alrarel.baselib.net.request.OnViewUpdateListener;
 import com.alrarel.baselib.utils.log.LogUtils;
 import com.mimevex.xhz.AppActivity;
 import com.mimevex.xhz.R;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.CheckNewVersionResult;
 import com.mimevex.xhz.params.CheckNewVersionParams;
 import com.mimevex.xhz.request.ApkDownloadRequestHelper;
@@ -56,7 +57,7 @@ public class AppUpdateHelper {
         PackageInfo packageInfo = null;
         try {
             // Only versionCode is read from this PackageInfo.
-            packageInfo = pm.getPackageInfo(mActivity.getPackageName(), 1);
+            packageInfo = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_ACTIVITIES);
             CheckNewVersionParams params = new CheckNewVersionParams();
             params.setVersionCode(String.valueOf(packageInfo.versionCode));
             mUpdateRequestHelper.setParams(params);
@@ -77,11 +78,9 @@ public class AppUpdateHelper {
         @Override
         public void onTaskCancel(int cmdId) {
             mActivity.onTaskCancel(cmdId);
-            // Command 10 is the APK download in this class. Command 9 returns the
-            // CheckNewVersionResult.
             switch (cmdId) {
 
-                case 10:
+                case Constants.CmdId.APK_DOWNLOAD:
                     mDownloadDialog.cancel();
                     Toast.makeText(mActivity, "更新已取消！", Toast.LENGTH_SHORT).show();
                     break;
@@ -93,10 +92,10 @@ public class AppUpdateHelper {
             mActivity.onSuccess(cmdId, data);
             switch (cmdId) {
 
-                case 9:
+                case Constants.CmdId.CHECK_NEW_VERSION:
                     dealUpdate((CheckNewVersionResult) data);
                     break;
-                case 10:
+                case Constants.CmdId.APK_DOWNLOAD:
                     mDownloadDialog.cancel();
                     File apkfile = (File) data;
                     // Installation is offered only if the file exists and is signed like the
@@ -122,7 +121,7 @@ public class AppUpdateHelper {
             mActivity.onError(cmdId, code, msg);
             switch (cmdId) {
 
-                case 10:
+                case Constants.CmdId.APK_DOWNLOAD:
                     mDownloadDialog.cancel();
                     Toast.makeText(mActivity, "更新出错！", Toast.LENGTH_SHORT).show();
                     break;
@@ -131,7 +130,7 @@ public class AppUpdateHelper {
 
         @Override
         public void onDataReading(int cmdId, long total, long curLen) {
-            if (cmdId == 10) {
+            if (cmdId == Constants.CmdId.APK_DOWNLOAD) {
                 LogUtils.d("curLen:" + curLen);
                 LogUtils.d("total:" + total);
 
@@ -151,7 +150,7 @@ public class AppUpdateHelper {
             PackageInfo packageInfo = null;
             int versionCode = 0;
             try {
-                packageInfo = pm.getPackageInfo(mActivity.getPackageName(), 1);
+                packageInfo = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_ACTIVITIES);
                 versionCode = packageInfo.versionCode;
                 // When no update is available, a message appears only if setPromptNoUpdate(true)
                 // was called. Otherwise the check stays silent.
@@ -192,9 +191,9 @@ public class AppUpdateHelper {
         builder.setPositiveButton(mActivity.getString(R.string.dialog_update_now),
 
                 listener);
-        // Type 2 can be postponed. Any other type replaces "later" with exiting the app, which
-        // finishes all activities.
-        if (data.getUpdatetype() == 2) {
+        // UPDATE_TYPE_NOT_FORCE can be postponed. Any other type replaces "later" with exiting the app,
+        // which finishes all activities.
+        if (data.getUpdatetype() == CheckNewVersionResult.UPDATE_TYPE_NOT_FORCE) {
             builder.setNeutralButton(mActivity.getString(R.string.dialog_update_later),
                     listener);
         } else {
@@ -228,15 +227,15 @@ public class AppUpdateHelper {
             public void onClick(DialogInterface dialog, int which) {
                 downloadRequest.cancleRequest();
                 dialog.dismiss();
-                // With type 1 the prompt comes back after a cancel, so the user cannot continue
+                // With UPDATE_TYPE_FORCE the prompt comes back after a cancel, so the user cannot continue
                 // without updating.
-                if (data.getUpdatetype() == 1) {
+                if (data.getUpdatetype() == CheckNewVersionResult.UPDATE_TYPE_FORCE) {
                     showDialog(data);
                 }
             }
         });
         downloadRequest.startRequest();
-        // Callbacks for command 10 cancel mDownloadDialog, so it has to be assigned by the time
+        // Callbacks for APK_DOWNLOAD cancel mDownloadDialog, so it has to be assigned by the time
         // they arrive.
         mDownloadDialog = builder.create();
         mDownloadDialog.show();

@@ -35,8 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Runs each publish on its own thread and keeps in-progress items in mPublishDataList, guarded by
- * mLock. Stored status: 1 sent, 2 sending, 3 failed. Event state: 0 in progress, 1 success, 2
- * failed, 3 no network.
+ * mLock.
  */
 public class AsyncPublishHelper {
 	private List<PublishData> mPublishDataList = new ArrayList<PublishData>();
@@ -72,8 +71,9 @@ public class AsyncPublishHelper {
 	 * 检查是否有发送异常的数据
 	 */
 	public void checkPublishDataSendStatud() {
-		// Runs only when nothing is in flight in this process, so any stored row still marked 2
-		// was cut off mid-send and is marked 3 so it shows as failed.
+		// Runs only when nothing is in flight in this process, so any stored row still marked
+		// PUBLISH_STATUS_SENDING was cut off mid-send and is marked PUBLISH_STATUS_SEND_FAIL so it
+		// shows as failed.
 		if (mPublishDataList == null
 				|| mPublishDataList.size() == 0) {
 			LogUtils.i("检查发送的数据");
@@ -84,11 +84,10 @@ public class AsyncPublishHelper {
 								user.getCustomerid());
 				if (draftList != null) {
 					for (PublishData data : draftList) {
-						// 2：发送中，3：发送失败
-						if (data.getCurPublishStatus() == 2) {
+						if (data.getCurPublishStatus() == PublishData.PUBLISH_STATUS_SENDING) {
 							LogUtils.i("检查到发送异常的数据：" + data.getContent()
 									+ " 路径：" + data.getVideoPath());
-							data.setCurPublishStatus(3);
+							data.setCurPublishStatus(PublishData.PUBLISH_STATUS_SEND_FAIL);
 							AppApplication.getAsyncPublishDataMgr().update(data);
 						}
 					}
@@ -158,9 +157,9 @@ public class AsyncPublishHelper {
 		}
 
 		/**
-		 * Status 2 is written to the database before any upload, so checkPublishDataSendStatud can
-		 * later find a send that never finished. Work resumes from the stored progress step,
-		 * skipping uploads a previous try already completed.
+		 * PUBLISH_STATUS_SENDING is written to the database before any upload, so
+		 * checkPublishDataSendStatud can later find a send that never finished. Work resumes from
+		 * the stored progress step, skipping uploads a previous try already completed.
 		 */
 		@Override
 		public void run() {
@@ -178,24 +177,24 @@ public class AsyncPublishHelper {
 			// 加入队列
 			addPublishData(processData);
 			// 设置为发送中状态
-			processData.setCurPublishStatus(2);
+			processData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SENDING);
 			// 持久化到数据库
 			AppApplication.getAsyncPublishDataMgr().update(processData);
 			// 发送事件 
 			AsyncPublishThreadEvent threadEvent = new AsyncPublishThreadEvent();
-			threadEvent.setPublishState(0);
+			threadEvent.setPublishState(AsyncPublishThreadEvent.STATE_PUBLISH_BEGIN);
 			threadEvent.setPublishData(processData);
 			EventBus.getDefault().post(threadEvent);
 			
-			// Fails at once without network and posts state 3 rather than the generic failure
-			// state 2.
+			// Fails at once without network and posts STATE_NOT_NETWORK rather than the generic
+			// failure state STATE_PUBLISH_ERROR.
 			if (!NetUtils.isNetworkAvailable(mContext)) {
-				processData.setCurPublishStatus(3);
+				processData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SEND_FAIL);
 				// 持久化到数据库
 				AppApplication.getAsyncPublishDataMgr().update(processData);
 				// 发送事件
 				AsyncPublishThreadEvent threadEvent1 = new AsyncPublishThreadEvent();
-				threadEvent1.setPublishState(3);
+				threadEvent1.setPublishState(AsyncPublishThreadEvent.STATE_NOT_NETWORK);
 				threadEvent1.setPublishMsg("网络不给力，发送失败！");
 				threadEvent1.setPublishData(processData);
 				EventBus.getDefault().post(threadEvent1);
@@ -281,11 +280,11 @@ public class AsyncPublishHelper {
 									percent = percent * mVideoPercent;
 									LogUtils.i("totle progress:" + percent);
 								}
-								processData.setCurPublishStatus(2);
+								processData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SENDING);
 								// 发送事件
 								String msg = "正在上传视频";
 								AsyncPublishThreadEvent threadEvent = new AsyncPublishThreadEvent();
-								threadEvent.setPublishState(0);
+								threadEvent.setPublishState(AsyncPublishThreadEvent.STATE_PUBLISH_BEGIN);
 								threadEvent.setPublishMsg(msg);
 								threadEvent.setProgress(percent);
 								threadEvent.setPublishData(processData);
@@ -355,14 +354,14 @@ public class AsyncPublishHelper {
 								if (mVideoPercent > 0) {
 									// Cover fills the rest after the video share: 0.5 done with a
 									// 0.9 share shows 0.9 + 0.5 × 0.1 = 0.95.
-									percent = mVideoPercent + percent * ((double)1 - mVideoPercent);
+									percent = mVideoPercent + percent * (1 - mVideoPercent);
 									LogUtils.i("totle progress:" + percent);
 								}
-								processData.setCurPublishStatus(2);
+								processData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SENDING);
 								// 发送事件
 								String msg = "正在上传视频封面";
 								AsyncPublishThreadEvent threadEvent = new AsyncPublishThreadEvent();
-								threadEvent.setPublishState(0);
+								threadEvent.setPublishState(AsyncPublishThreadEvent.STATE_PUBLISH_BEGIN);
 								threadEvent.setPublishMsg(msg);
 								threadEvent.setProgress(percent);
 								threadEvent.setPublishData(processData);
@@ -497,18 +496,18 @@ public class AsyncPublishHelper {
 		}
 
 		/**
-		 * Marks status 3, saves the row so it can be retried, posts state 2, and removes the item
-		 * from the in-memory list.
+		 * Marks PUBLISH_STATUS_SEND_FAIL, saves the row so it can be retried, posts
+		 * STATE_PUBLISH_ERROR, and removes the item from the in-memory list.
 		 */
 		private void dealFail(final PublishData processData) {
 			LogUtils.i("发送失败");
-			processData.setCurPublishStatus(3);
+			processData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SEND_FAIL);
 			// 持久化到数据库
 			AppApplication.getAsyncPublishDataMgr().update(processData);
 			// 发送事件
 			String msg = "发布失败，请稍后重新发送！";
 			AsyncPublishThreadEvent threadEvent = new AsyncPublishThreadEvent();
-			threadEvent.setPublishState(2);
+			threadEvent.setPublishState(AsyncPublishThreadEvent.STATE_PUBLISH_ERROR);
 			threadEvent.setPublishMsg(msg);
 			threadEvent.setPublishData(processData);
 			EventBus.getDefault().post(threadEvent);
@@ -516,16 +515,16 @@ public class AsyncPublishHelper {
 		}
 
 		/**
-		 * The row is deleted rather than saved, so status 1 is never stored. The item then leaves
-		 * the in-memory list.
+		 * The row is deleted rather than saved, so PUBLISH_STATUS_SEND_SUC is never stored. The item
+		 * then leaves the in-memory list.
 		 */
 		private void dealSuc(final PublishData processData) {
 			LogUtils.i("发送成功");
-			processData.setCurPublishStatus(1);
+			processData.setCurPublishStatus(PublishData.PUBLISH_STATUS_SEND_SUC);
 			// 发送事件
 			String msg = "发布成功";
 			AsyncPublishThreadEvent threadEvent = new AsyncPublishThreadEvent();
-			threadEvent.setPublishState(1);
+			threadEvent.setPublishState(AsyncPublishThreadEvent.STATE_PUBLISH_SUC);
 			threadEvent.setPublishMsg(msg);
 			threadEvent.setPublishData(processData);
 			EventBus.getDefault().post(threadEvent);

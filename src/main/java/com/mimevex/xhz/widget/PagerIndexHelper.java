@@ -47,7 +47,6 @@ public class PagerIndexHelper {
 			imgView.setLayoutParams(lp);
 			mLayoutIndex.addView(imgView, i);
 		}
-		final int selectIndex = 0;
-		setIndex(selectIndex);
+		setIndex(0);
 	}
 }

@@ -89,11 +89,11 @@ public class PopupChangeImageView {
 					null);
 		}
 		// 自定义的单击事件
-		OnClickListener paramOnClickListener = new OnClickListener() {
+		OnClickListener onClickListener = new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
-				switch (paramView.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				case R.id.item_popupwindows_camera:
 					dismissAmin();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -145,9 +145,9 @@ public class PopupChangeImageView {
 		Button bt2 = (Button) mPopupView.findViewById(R.id.item_popupwindows_Photo);
 		Button bt3 = (Button) mPopupView.findViewById(R.id.item_popupwindows_cancel);
 		// 添加事件监听
-		bt1.setOnClickListener(paramOnClickListener);
-		bt2.setOnClickListener(paramOnClickListener);
-		bt3.setOnClickListener(paramOnClickListener);
+		bt1.setOnClickListener(onClickListener);
+		bt2.setOnClickListener(onClickListener);
+		bt3.setOnClickListener(onClickListener);
 		// 实例化popupwindow并且设置Activity界面布局文件和宽高，以及模式
 		popup = new PopupWindow(mPopupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);

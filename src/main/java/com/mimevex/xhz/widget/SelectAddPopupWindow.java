@@ -87,10 +87,10 @@ public class SelectAddPopupWindow extends PopupWindow {
 			public boolean onTouch(View v, MotionEvent event) {
 				// On release, a touch above the menu view's top dismisses the popup. Returning
 				// true consumes every touch on this view.
-				final int height = mMenuView.getTop();
+				final int top = mMenuView.getTop();
 				final int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
