@@ -7,6 +7,7 @@ import com.alrarel.baselib.utils.log.LogUtils;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.mimevex.xhz.constant.Constants;
 import com.mimevex.xhz.data.UploadTokenResult;
 import com.mimevex.xhz.params.UploadTokenParams;
 import com.mimevex.xhz.request.UploadTokenReqHelper;
@@ -128,9 +129,9 @@ public class StoreWrapper implements OnViewUpdateListener {
                 }
                 LogUtils.i("timer get token for key timeout, key:" + tmpKey);
                 if (mOnTokenReqResultLisgener != null) {
-                    // The timeout is reported with command id 11, the same id onSuccess checks for
-                    // the token request, and reason 100001.
-                    mOnTokenReqResultLisgener.onError(11,
+                    // The timeout is reported with command id Constants.CmdId.GET_UPLOAD_TOKEN, the same
+                    // id onSuccess checks for the token request, and reason 100001.
+                    mOnTokenReqResultLisgener.onError(Constants.CmdId.GET_UPLOAD_TOKEN,
                             100001, "上传token 获取超时！");
                 }
             }
@@ -144,14 +145,14 @@ public class StoreWrapper implements OnViewUpdateListener {
     }
 
     @Override
-    public void onDataReading(int netId, long len, long status) {
+    public void onDataReading(int netId, long totalNumber, long currentReadNumber) {
 
     }
 
     @Override
     public synchronized void onSuccess(int netId, Object obj) {
-        // Only net id 11, the token request, is handled here. Results for other ids are dropped.
-        if (netId == 11 && !isGetTokenTimeOut) {
+        // Only net id GET_UPLOAD_TOKEN, the token request, is handled here. Results for other ids are dropped.
+        if (netId == Constants.CmdId.GET_UPLOAD_TOKEN && !isGetTokenTimeOut) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
