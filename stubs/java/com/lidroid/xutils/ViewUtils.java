@@ -37,10 +37,6 @@ public class ViewUtils {
         inject(activity, activity.getWindow().getDecorView());
     }
 
-    public static void inject(View view) {
-        inject(view, view);
-    }
-
     public static void inject(Object handler, View root) {
         for (Class<?> c = handler.getClass(); c != null && !isFramework(c.getName()); c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {

@@ -326,7 +326,7 @@ class Api {
         List<Object> out = new ArrayList<Object>();
         for (String id : (ids == null ? "" : ids).split(",")) {
             Follow f = s.follow(u.id, id.trim());
-            if (f != null) out.add(fan(s.user(f.to), f.id, f.time));
+            if (f != null) out.add(followOrFans(s.user(f.to), f.id, f.time));
         }
         if (out.isEmpty()) throw new Fail("没有可以关注的用户");
         return out;
@@ -336,7 +336,7 @@ class Api {
         User u = s.need(str(in, "customerID"));
         List<Object> out = new ArrayList<Object>();
         for (Follow f : page(s.follows(u.id, fans), num(in, "pageIndex", 1), num(in, "pageSize", 10), 10)) {
-            out.add(fan(s.user(fans ? f.from : f.to), f.id, f.time));
+            out.add(followOrFans(s.user(fans ? f.from : f.to), f.id, f.time));
         }
         return out;
     }
@@ -368,7 +368,7 @@ class Api {
             if (type == Store.MSG_SYSTEM) {
                 out.add(map("messageID", m.id, "title", m.title, "content", m.content, "createDate", date(m.time)));
             } else if (type == Store.MSG_FANS) {
-                out.add(fan(s.user(m.from), m.id, m.time));
+                out.add(followOrFans(s.user(m.from), m.id, m.time));
             } else {
                 Record r = s.records.get(m.recordId);
                 Map<String, Object> item = person(s.user(m.from));
@@ -398,7 +398,7 @@ class Api {
         return map("customerid", u.id, "nickname", u.nickname, "headpic", url(u.headKey), "midpic", url(u.headKey));
     }
 
-    private Map<String, Object> fan(User u, int id, long time) {
+    private Map<String, Object> followOrFans(User u, int id, long time) {
         return map("customerID", u.id, "nickName", u.nickname, "headPic", url(u.headKey), "midPic", url(u.headKey),
                 "followDate", when(time), "followID", id);
     }

@@ -248,12 +248,6 @@ public class Store {
         return mobile != null && verified.remove(type + ":" + mobile.trim());
     }
 
-    public synchronized List<String> outbox() {
-        List<String> out = new ArrayList<String>();
-        for (Code c : outbox) out.add(line(c));
-        return out;
-    }
-
     public synchronized String lastCode(String mobile) {
         for (int i = outbox.size() - 1; i >= 0; i--) {
             if (outbox.get(i).mobile.equals(mobile)) return outbox.get(i).code;

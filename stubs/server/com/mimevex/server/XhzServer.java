@@ -24,7 +24,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -85,10 +84,6 @@ public class XhzServer {
         return instance;
     }
 
-    public static synchronized XhzServer get() {
-        return instance;
-    }
-
     public Store store() {
         return store;
     }
@@ -97,10 +92,6 @@ public class XhzServer {
     public void reset() {
         offline = false;
         store.clear();
-    }
-
-    public List<String> outbox() {
-        return store.outbox();
     }
 
     public String lastCode(String mobile) {
