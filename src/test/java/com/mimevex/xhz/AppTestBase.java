@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alrarel.baselib.utils.Md5Encoder;
 import com.mimevex.server.XhzServer;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,26 +50,71 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the server stand-in (once per JVM) with an empty store, and gives the app a fresh event bus
- * for every test, since each test creates a new AppApplication that registers on it.
+ * for every test, since each test creates a new AppApplication that registers on it; the bus runs
+ * the app's requests on a pool that counts them.
  */
 @RunWith(XhzTestRunner.class)
 public abstract class AppTestBase {
     protected XhzServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = XhzServer.start();
         server.reset();
         // A device with about 400 MB free on its external storage.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        field(EventBus.class, "executorService").set(EventBus.getDefault(), REQUESTS);
     }
 
+    /**
+     * A test ends when the app's work that it started has ended, so that no thread of this test
+     * posts to the main looper while the next test's application is being built: replies still on
+     * their way come back to this test's screens (and may start further requests), and image loads
+     * are stopped. The next test's application sets the image loader up again.
+     */
     @After
-    public void dropEventBus() throws Exception {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
+    public void endAppWork() throws Exception {
+        waitUntil(() -> REQUESTS.unfinished.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        ImageLoader images = ImageLoader.getInstance();
+        Object engine = field(ImageLoader.class, "engine").get(images);
+        ExecutorService distributor = (ExecutorService) field(engine.getClass(), "taskDistributor").get(engine);
+        ExecutorService loads = (ExecutorService) field(engine.getClass(), "taskExecutor").get(engine);
+        ExecutorService cachedLoads = (ExecutorService) field(engine.getClass(), "taskExecutorForCachedImages").get(engine);
+        // Loads waiting for their pool are handed on first, then the pools stop.
+        distributor.shutdown();
+        assertTrue(distributor.awaitTermination(15, TimeUnit.SECONDS));
+        images.destroy();
+        assertTrue(loads.awaitTermination(15, TimeUnit.SECONDS) && cachedLoads.awaitTermination(15, TimeUnit.SECONDS));
+        field(EventBus.class, "defaultInstance").set(null, null);
     }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Runs the request events in a pool like EventBus's own, and counts those that have not ended. */
+    private static final class RequestExecutor extends ThreadPoolExecutor {
+        final AtomicInteger unfinished = new AtomicInteger();
+
+        RequestExecutor() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            unfinished.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable command, Throwable thrown) {
+            unfinished.decrementAndGet();
+        }
+    }
+
+    private static final RequestExecutor REQUESTS = new RequestExecutor();
 
     /** Runs the main looper until the condition holds: request replies arrive from other threads. */
     protected static void waitUntil(Callable<Boolean> condition) {

@@ -124,9 +124,10 @@ public class VideoTest extends AppTestBase {
         assertEquals(View.VISIBLE, video.findViewById(R.id.emotion_choose).getVisibility());
         type(video, R.id.edit_comment, "真棒 http://x.example/a 再看 http://x.example/a");
         click(video, R.id.bt_send_message);
-        waitUntil(() -> server.store().commentCount(record) == 13 && comments(video) == 10);
-        TextView count = (TextView) video.videoContentView.findViewById(R.id.text_comment_count);
-        assertEquals("13", count.getText().toString());
+        final TextView count = (TextView) video.videoContentView.findViewById(R.id.text_comment_count);
+        // The app's answer counts the comment and loads the list again, newest first.
+        waitUntil(() -> "13".equals(count.getText().toString()) && comments(video) == 10);
+        assertEquals(13, server.store().commentCount(record));
         PraiseOrComment newest = (PraiseOrComment) video.mListView.getAdapter().getItem(1);
         assertEquals("真棒 http://x.example/a 再看 http://x.example/a", newest.getReviewcontent());
         // The address that shows twice is a link at each place.
